@@ -1,0 +1,204 @@
+package app.media;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.TypedValue;
+
+import androidx.media.session.MediaButtonReceiver;
+
+import com.valtalor.cyrille.createyourownblindtest.MainActivity;
+import com.valtalor.cyrille.createyourownblindtest.MusicService;
+import com.valtalor.cyrille.createyourownblindtest.R;
+
+import b0.i_2;
+import b0.k_2;
+import y0.b_2;
+
+/**
+ * Builds the media playback notification for {@link MusicService}.
+ */
+public class MediaNotificationBuilder {
+    /**
+     * Also used as the request code of the content PendingIntent.
+     */
+    private static final int NOTIFICATION_ID = 501;
+    private static final String CHANNEL_ID = "com.example.createyourownblindtest.channel";
+
+     public final NotificationManager notificationManager;
+     public final MusicService service;
+
+    public final i_2 playAction;
+    public final i_2 pauseAction;
+
+    public final i_2 nextAction;
+
+    public final i_2 previousAction;
+
+    public final i_2 stopAction;
+
+
+    public MediaNotificationBuilder(MusicService service) {
+
+        this.service = service;
+        notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        playAction = new i_2(R.drawable.ic_play_arrow_white_24dp,service.getString(R.string.label_play),
+                MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_PLAY));
+
+        pauseAction = new i_2(R.drawable.ic_pause_white_24dp,service.getString(R.string.label_pause),
+                MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_PAUSE));
+
+        nextAction = new i_2( R.drawable.ic_skip_next_white_24dp,service.getString(R.string.label_next),
+                MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
+
+
+        previousAction = new i_2(R.drawable.ic_skip_previous_white_24dp,service.getString(R.string.label_previous),
+                        MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
+
+        stopAction = new i_2(R.drawable.ic_stop_white_24dp,service.getString(R.string.label_stop),
+                MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_STOP));
+
+        // Removes any notifications this app left showing before this builder existed.
+        notificationManager.cancelAll();
+    }
+
+    public  Notification buildNotification( MediaMetadataCompat metadata,
+                                                     PlaybackStateCompat state,
+                                                     MediaSessionCompat.Token token) {
+        // Decides whether the pause or the play action is shown.
+        boolean isPlaying = state.g == PlaybackStateCompat.STATE_PLAYING;
+        MediaDescriptionCompat description = metadata.d();
+        String largeTxt="";
+        String moreTxt="";
+        String contentTxt="";
+        Bitmap art = null;
+        boolean isAndroidO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+
+        // Channels are only available on Api 26+
+        if(isAndroidO) {
+            NotificationManager nm =  notificationManager;
+            NotificationChannel channel = nm.getNotificationChannel(CHANNEL_ID);
+            // The channel is created only once. Its settings are not changed later, since the
+            // platform keeps the user's choices for an existing channel.
+            if (channel == null) {
+                channel = new NotificationChannel(
+                        CHANNEL_ID, "MediaSession", NotificationManager.IMPORTANCE_LOW);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                channel.setDescription("MediaSession and MediaPlayer");
+                channel.enableLights(false);
+                channel.setShowBadge(true);
+                channel.setBypassDnd(true);
+                nm.createNotificationChannel(channel);
+            }
+        }
+
+        // With track info turned off, the notification shows empty texts and no artwork.
+        if(MainActivity.showTrackInfo) {
+            Bitmap icon = description.k;
+            if (icon != null) {
+                art = icon;
+            }
+            largeTxt = (description.j != null ? description.j.toString()  : "") ;
+            moreTxt = (description.i != null ? description.i.toString()  : "")  ;
+            contentTxt = (description.h != null ? description.h.toString()  : "") ;
+
+        }
+
+        TypedValue typedValue = new TypedValue();
+        // The theme's colorPrimary is resolved, following references, so data holds the final
+        // color.
+        service.getTheme().resolveAttribute(
+                R.attr.colorPrimary, typedValue, true);
+        int color = typedValue.data;
+
+        Notification notification = null;
+
+        k_2 b = new k_2(service,CHANNEL_ID);
+
+        b_2 style = new b_2();
+
+        style.c = token;
+        // Actions (referenced by index) shown in the compact view
+        style.b = new int[]{0, 1, 2};
+
+        MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_STOP);
+
+        if(b.k!=style) {
+            b.k = style;
+            style.f(b);
+        }
+
+        b.o = color;
+        b.s.icon = R.drawable.ic_launcher_foreground;
+
+        Intent intent = new Intent(service, MainActivity.class);
+        // SINGLE_TOP reuses the activity if it is already on top, instead of stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        PendingIntent contentIntent;
+        // From API 31, PendingIntent requires a mutability flag. Older versions cancel any
+        // existing intent and create a new one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+             contentIntent = PendingIntent.getActivity(service, NOTIFICATION_ID, intent,  PendingIntent.FLAG_MUTABLE);
+        }else{
+            contentIntent = PendingIntent.getActivity(service, NOTIFICATION_ID, intent,  PendingIntent.FLAG_CANCEL_CURRENT);
+        }
+
+        b.g = contentIntent;
+        b.d(largeTxt);
+        b.e(contentTxt);
+        b.l = k_2.c(moreTxt);
+        // Below API 27, artwork is scaled down only when it exceeds the maximum size.
+        if (art != null && Build.VERSION.SDK_INT < 27) {
+            // Scale the artwork down to the largest icon size older notifications accept.
+            Resources resources = b.a.getResources();
+            int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
+            if (art.getWidth() > maxWidth || art.getHeight() > maxHeight) {
+                // The smaller ratio keeps the aspect ratio, and Math.max(1, ...) avoids division
+                // by zero. Example: 512x256 with a 100x100 limit gives scale 0.1953 and a 100x50
+                // result.
+                double scale = Math.min((double) maxWidth / Math.max(1, art.getWidth()),
+                        (double) maxHeight / Math.max(1, art.getHeight()));
+                art = Bitmap.createScaledBitmap(art, (int) Math.ceil(art.getWidth() * scale),
+                        (int) Math.ceil(art.getHeight() * scale), true);
+            }
+        }
+        b.h = art;
+
+        b.f(Notification.FLAG_ONLY_ALERT_ONCE, true);
+
+        PendingIntent delIntent = MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_STOP);
+        // Swiping the notification away sends a stop media-button intent.
+        b.s.deleteIntent = delIntent;
+        b.p = Notification.PRIORITY_HIGH;
+
+
+        // If skip to previous action is enabled
+        if ((state.k & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
+            b.a(previousAction);
+        }
+
+        b.a(  (isPlaying ? pauseAction : playAction));
+
+        if ((state.k & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
+            b.a( nextAction);
+        }
+
+        b.a( stopAction);
+        notification = b.b();
+        return notification;
+    }
+
+}

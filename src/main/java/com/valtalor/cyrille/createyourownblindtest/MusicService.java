@@ -1,0 +1,241 @@
+package com.valtalor.cyrille.createyourownblindtest;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.TreeMap;
+
+import app.media.AudioFocusPlayer;
+import app.media.LocalMusicPlayer;
+import app.media.MediaNotificationBuilder;
+import app.media.PlaybackCallback;
+
+public class MusicService
+	extends
+		x0.b_2
+{
+    public static final int defaultIndex = 0;
+    public MediaSessionCompat mediaSession;
+    public AudioFocusPlayer playback;
+    public boolean serviceStarted;
+    public MediaNotificationBuilder notificationManager;
+    public SessionCallback sessionCallback;
+
+    @Override
+    public void b(String str, x0.b_2.h_2<List<MediaBrowserCompat.MediaItem>> result) {
+        try {
+            TreeMap<Integer, MediaMetadataCompat> queue = LocalMusicPlayer.queue;
+            ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
+
+            // TreeMap iterates keys in ascending order, so children follow the queue's index
+            // order.
+            for (MediaMetadataCompat item : LocalMusicPlayer.queue.values()) {
+                MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(item.d(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
+                mediaItems.add(mediaItem);
+            }
+            result.c(mediaItems);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            MainActivity.E(this, e.getMessage());
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        mediaSession = new MediaSessionCompat(this, MusicService.class.getSimpleName());
+        sessionCallback = new SessionCallback();
+        mediaSession.d(sessionCallback, null);
+
+        // The token can be set only once, so a second set on this instance throws.
+        MediaSessionCompat.Token token = mediaSession.a.d();
+		if (token == null) {
+			throw new IllegalArgumentException("Session token may not be null");
+		}
+		if (l != null) {
+			throw new IllegalStateException("The session token has already been set");
+		}
+		l = token;
+		// The browser service implementation receives the token on the service's handler
+		final x0.b_2.d_2 handle = (x0.b_2.d_2) this.g;
+		k.a(new x0.c_2(handle, token));
+
+        this.notificationManager = new MediaNotificationBuilder(this);
+        this.playback = new LocalMusicPlayer(this, new PlaybackListener());
+        String log = MainActivity.x;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Service is being killed, so make sure we release our resources
+        Objects.requireNonNull(this.notificationManager);
+        String log = MainActivity.x;
+        playback.stopPlayback();
+        mediaSession.a.b();
+    }
+
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        super.onTaskRemoved(rootIntent);
+        // Removing the task stops the service instead of leaving it running.
+        stopSelf();
+    }
+
+    public class PlaybackListener extends PlaybackCallback {
+        public final Helper helper = this.new Helper();
+        public class Helper {}
+    }
+
+    public class SessionCallback extends MediaSessionCompat.a_2 {
+        /**
+         * -1 means nothing has been selected yet.
+         */
+        public int currentIndex = -1;
+        public MediaMetadataCompat currentMetadata;
+
+        @Override
+        public void b() {
+        }
+
+        @Override
+        public void d() {
+            playback.pausePlayback();
+        }
+
+        @Override
+        public void e() {
+            TreeMap<Integer, MediaMetadataCompat> queue = LocalMusicPlayer.queue;
+            // With a null or empty queue, play does nothing.
+            boolean noMoreSongs = queue == null || queue.isEmpty();
+            if (noMoreSongs) return;
+
+            // Cleared so that f() rebuilds it from the current queue entry before the player gets
+            // it.
+            this.currentMetadata = null;
+
+            this.f();
+            LocalMusicPlayer player1 = (LocalMusicPlayer) MusicService.this.playback;
+            MediaMetadataCompat metadata = this.currentMetadata;
+
+            player1.currentMetadata = metadata;
+
+            try {
+                int index = LocalMusicPlayer.currentIndex;
+
+                String options = null;
+                try {
+                    // A missing or null entry leaves options null, and that null still goes to
+                    // prepareSource.
+                    if (queue.containsKey(index) && queue.get(index) != null) {
+                        options = queue.get(index).m(queue.get(index).METADATA_KEY_MEDIA_URI);
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+
+                player1.prepareSource(options);
+            }
+            catch (Exception e) {
+                // Preparation errors are shown and logged, not rethrown.
+                MainActivity.E(player1.appContext2, e.getMessage());
+                e.printStackTrace();
+            }
+            int nextMusicIndex = defaultIndex;
+            String log = MainActivity.x;
+
+        }
+
+        @Override
+        public void f() {
+            // Returns early only when nothing was selected and the queue exists but is empty.
+            if (currentIndex < 0 && LocalMusicPlayer.queue != null && LocalMusicPlayer.queue.isEmpty()) {
+                return;
+            }
+            currentIndex = LocalMusicPlayer.currentIndex;
+            MediaMetadataCompat metaData = LocalMusicPlayer.queue.get(currentIndex);
+            MediaMetadataCompat.b_2 bitmapCompatBuilder = new MediaMetadataCompat.b_2();
+
+            // With no entry at the index, an empty metadata object is still published.
+            if (metaData != null) {
+                String[] strArray = {"android.media.metadata.MEDIA_ID", "android.media.metadata.ALBUM", "android.media.metadata.ARTIST", "android.media.metadata.TITLE"};
+                for (String a : strArray) {
+                    bitmapCompatBuilder.d(a, metaData.m(a));
+                }
+                // A missing duration or track number becomes 0.
+                bitmapCompatBuilder.c("android.media.metadata.DURATION", metaData.g.getLong("android.media.metadata.DURATION", 0));
+                bitmapCompatBuilder.c("android.media.metadata.TRACK_NUMBER", metaData.g.getLong("android.media.metadata.TRACK_NUMBER", 0));
+
+                Bitmap albumArtResource = null;
+                // A missing or non-Bitmap value leaves the album art null.
+                try {
+                    albumArtResource = (Bitmap) metaData.g.getParcelable("android.media.metadata.ALBUM_ART");
+                }
+                catch (Exception ex) {
+                    // Do nothing
+                }
+                bitmapCompatBuilder.b("android.media.metadata.ALBUM_ART", albumArtResource);
+            }
+            this.currentMetadata = bitmapCompatBuilder.a();
+            mediaSession.a.i(this.currentMetadata);
+
+            // The session is activated on the first publish and left active after that.
+            if (!mediaSession.a.a()) {
+                mediaSession.c(true);
+            }
+        }
+
+        @Override
+        public void g() {
+        }
+
+        @Override
+        public void h(long i)
+        {
+            LocalMusicPlayer localMP = (LocalMusicPlayer) playback;
+            if (localMP.mediaPlayer != null) {
+                if (!localMP.mediaPlayer.isPlaying()) {
+                    // While paused, the target is also kept in seekPosition.
+                    localMP.seekPosition = (int) i;
+                }
+                localMP.mediaPlayer.seekTo((int) i);
+                localMP.updateState(localMP.state);
+            }
+        }
+
+        @Override
+        public void i() {
+            // Wraps forward over keys 0..size-1, e.g. size 5: index 4 becomes 0.
+            currentIndex = ++currentIndex % LocalMusicPlayer.queue.size();
+            LocalMusicPlayer.currentIndex = currentIndex;
+            currentMetadata = null;
+
+            e();
+        }
+
+        @Override
+        public void j() {
+            // Wraps backward, so 0 or -1 becomes size-1, e.g. size 5 gives 4.
+            currentIndex = currentIndex <= 0 ? LocalMusicPlayer.queue.size() - 1 : currentIndex - 1;
+            LocalMusicPlayer.currentIndex = currentIndex;
+            currentMetadata = null;
+
+            e();
+        }
+
+        @Override
+        public void k() {
+            playback.stopPlayback();
+            // The session is deactivated only after playback stops.
+            mediaSession.c(false);
+        }
+    }
+}
