@@ -20,10 +20,10 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
 
         // With continuous play, the end of a track is handed to the session callback. Otherwise
         // the player reports STATE_PAUSED.
-        if(MainActivity.continuousPlay){
+        if(MainActivity.playerMode){
             listener.service.sessionCallback.i();
         }else{
-            if(!MainActivity.continuousPlay){
+            if(!MainActivity.playerMode){
                 controller.updateState(PlaybackStateCompat.STATE_PAUSED);
             }
 

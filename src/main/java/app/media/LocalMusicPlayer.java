@@ -165,7 +165,7 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
 
-                mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+                mediaPlayer.setOnCompletionListener(new CompletionListener(this));
             }
             try {
                 // On Q and later, media store content URIs are opened through a descriptor from
@@ -260,7 +260,7 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
         switch (playbackState) {
             case PlaybackStateCompat.STATE_STOPPED: {
                 // leaves the foreground and stops the service
-                final MusicService service = listener.serviceManager.listener.service;
+                final MusicService service = listener.helper.listener.service;
                 service.stopForeground(true);
                 service.stopSelf();
                 // Reset so the next PLAYING update starts the service again.
@@ -270,22 +270,22 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
 
             case PlaybackStateCompat.STATE_PAUSED: {
                 // leaves the foreground but keeps the notification up to date
-                final MusicService service = listener.serviceManager.listener.service;
+                final MusicService service = listener.helper.listener.service;
                 // false keeps the notification, which is then reposted with the paused state.
                 service.stopForeground(false);
-                Notification notification = service.notificationHelper.getNotification(
-                        ((LocalMusicPlayer) service.player).currentMetadata, playbackStateCompat, service.sessionToken);
+                Notification notification = service.notificationManager.buildNotification(
+                        ((LocalMusicPlayer) service.playback).currentMetadata, playbackStateCompat, service.l);
                 // Same id 412 as startForeground, so the paused notification replaces the playing
                 // one instead of adding a second.
-                service.notificationHelper.notificationManager.notify(412, notification);
+                service.notificationManager.notificationManager.notify(412, notification);
                 break;
             }
 
             case PlaybackStateCompat.STATE_PLAYING: {
                 // starts the service if needed and moves it to the foreground
-                final MusicService service = listener.serviceManager.listener.service;
-                Notification notification = service.notificationHelper.getNotification(
-                        ((LocalMusicPlayer) service.player).currentMetadata, playbackStateCompat, service.sessionToken);
+                final MusicService service = listener.helper.listener.service;
+                Notification notification = service.notificationManager.buildNotification(
+                        ((LocalMusicPlayer) service.playback).currentMetadata, playbackStateCompat, service.l);
                 // The service is started before startForeground. The flag keeps a later PLAYING
                 // update from starting it again.
                 if (!service.serviceStarted) {

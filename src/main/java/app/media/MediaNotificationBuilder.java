@@ -104,7 +104,7 @@ public class MediaNotificationBuilder {
         }
 
         // With track info turned off, the notification shows empty texts and no artwork.
-        if(MainActivity.showTrackInfo) {
+        if(MainActivity.playerMode) {
             Bitmap icon = description.k;
             if (icon != null) {
                 art = icon;

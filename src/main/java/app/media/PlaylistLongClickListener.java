@@ -33,7 +33,7 @@ public class PlaylistLongClickListener implements  AdapterView.OnItemLongClickLi
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        File n = new File(MainActivity.playlistDir,name);
+                        File n = new File(MainActivity.playlistPath,name);
                         boolean exists = n.exists();
                         // A missing file counts as deleted. Only an existing file whose delete
                         // fails reports an error.

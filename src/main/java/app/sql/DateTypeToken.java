@@ -1,11 +1,13 @@
 package app.sql;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.sql.Date;
 
 /**
  * The subclass puts java.sql.Date in its generic superclass, where reflection can read it.
  */
-public class DateTypeToken extends a5.d_2<Date>
+public class DateTypeToken extends TypeToken<Date>
 {
     
 }

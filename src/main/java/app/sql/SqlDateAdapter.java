@@ -1,22 +1,26 @@
 package app.sql;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import x4.a0_2;
-import x4.h_2;
-import x4.u_2;
-import x4.w_2;
-import x4.z_2;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public final class SqlDateAdapter extends z_2<Date> {
+public final class SqlDateAdapter extends TypeAdapter<Date> {
 
-	public static final a0_2 FACTORY = new a0_2() {
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 		@Override
-		public <T> z_2<T> a(h_2 gson, d5.a_2<T> type) {
-			return type.a == Date.class ? (z_2<T>) new SqlDateAdapter() : null;
+		public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+			return type.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
 		}
 	};
 	
@@ -25,15 +29,15 @@ public final class SqlDateAdapter extends z_2<Date> {
 	private SqlDateAdapter() {}
 	
 	@Override
-	public Date a(e5.a_2 reader)
+	public Date read(JsonReader reader) throws IOException
 	{
 		// A JSON null is consumed and read as null, never handed to the parser.
-		if(reader.y() == e5.b_2.NULL) {
-			reader.u();
+		if(reader.peek() == JsonToken.NULL) {
+			reader.nextNull();
 			return null;
 		}
 		else {
-			String nextString = reader.w();
+			String nextString = reader.nextString();
 			try {
 				java.util.Date utilDate;
 				// SimpleDateFormat is not thread-safe, so parsing and formatting both lock this
@@ -47,24 +51,24 @@ public final class SqlDateAdapter extends z_2<Date> {
 			}
 			catch(ParseException ex) {
 				// The parse error is kept as the cause, and the message carries the reader's path.
-				throw new u_2(w_2.a(reader, "Failed parsing '" + nextString + "' as SQL Date; at path "), ex);
+				throw new JsonSyntaxException("Failed parsing '" + nextString + "' as SQL Date; at path " + reader.getPreviousPath(), ex);
 			}
  
 		}
 	}
  
 	@Override
-	public void b(e5.c_2 writer, Date value)
+	public void write(JsonWriter writer, Date value) throws IOException
 	{
 		if(value == null) {
-			writer.j();
+			writer.nullValue();
 		}
 		else {
 			String dateFormatAsString;
 			synchronized (this) {
 				dateFormatAsString = format.format(value);
 			}
-			writer.r(dateFormatAsString);
+			writer.value(dateFormatAsString);
 		}
 	}
 }

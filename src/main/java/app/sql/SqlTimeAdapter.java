@@ -1,23 +1,27 @@
 package app.sql;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import x4.a0_2;
-import x4.h_2;
-import x4.u_2;
-import x4.w_2;
-import x4.z_2;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public final class SqlTimeAdapter extends z_2<Time> {
+public final class SqlTimeAdapter extends TypeAdapter<Time> {
 
-	public static final a0_2 FACTORY = new a0_2() {
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 		@Override
-		public <T> z_2<T> a(h_2 gson, d5.a_2<T> type) {
-			return type.a == Time.class ? (z_2<T>) new SqlTimeAdapter() : null;
+		public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+			return type.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
 		}
 	};
 
@@ -30,15 +34,15 @@ public final class SqlTimeAdapter extends z_2<Time> {
 	private SqlTimeAdapter() {}
 
 	@Override
-	public Time a(e5.a_2 reader) 
+	public Time read(JsonReader reader) throws IOException 
 	{
 		// A JSON null is consumed and read as null, never handed to the parser.
-		if(reader.y() == e5.b_2.NULL) {
-			reader.u();
+		if(reader.peek() == JsonToken.NULL) {
+			reader.nextNull();
 			return null;
 		}
 		else {
-			String nextString = reader.w();
+			String nextString = reader.nextString();
 			try {
 				// SimpleDateFormat is not thread-safe, so parse and format share this lock.
 				synchronized (this) {
@@ -47,21 +51,21 @@ public final class SqlTimeAdapter extends z_2<Time> {
 				}                
 			}
 			catch(ParseException ex) {
-				throw new u_2(w_2.a(reader, "Failed parsing '" + nextString + "' as SQL Time; at path "), ex);
+				throw new JsonSyntaxException("Failed parsing '" + nextString + "' as SQL Time; at path " + reader.getPreviousPath(), ex);
 			}
 		}
 	}
  
 	@Override
-	public void b(e5.c_2 writer, Time value) {
+	public void write(JsonWriter writer, Time value) throws IOException {
 		if(value == null) {
-			writer.j();
+			writer.nullValue();
 		} else {
 			String timeFormatAsString;
 			synchronized (this) {
 				timeFormatAsString = format.format(value);
 			}
-			writer.r(timeFormatAsString);
+			writer.value(timeFormatAsString);
 		}        
 	}
 }

@@ -1,48 +1,52 @@
 package app.sql;
 
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import x4.a0_2;
-import x4.h_2;
-import x4.z_2;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-public class SqlTimestampAdapter extends z_2<Timestamp>
+public class SqlTimestampAdapter extends TypeAdapter<Timestamp>
 {
-	public static final a0_2 FACTORY = new a0_2()
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
 	{
 		@Override
-		public <T> z_2<T> a(h_2 gson, d5.a_2<T> type)
+		public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type)
 		{
-			if(type.a != Timestamp.class) {
+			if(type.getRawType() != Timestamp.class) {
 				return null;
 			}
-			z_2<Date> dateAdapter = null;
+			TypeAdapter<Date> dateAdapter = null;
 			// Reads and writes go through gson's java.util.Date adapter, so Timestamps use its
 			// format.
-			dateAdapter = gson.c(new d5.a_2<Date>(Date.class));
-			return (z_2<T>) new SqlTimestampAdapter(dateAdapter);
+			dateAdapter = gson.getAdapter(TypeToken.get(Date.class));
+			return (TypeAdapter<T>) new SqlTimestampAdapter(dateAdapter);
 		}
 	};
 
-	public final z_2<Date>       dateAdapter;
+	public final TypeAdapter<Date>       dateAdapter;
 
-	private SqlTimestampAdapter(z_2<Date> dateTypeAdapter) {
+	private SqlTimestampAdapter(TypeAdapter<Date> dateTypeAdapter) {
 		this.dateAdapter = dateTypeAdapter;
 	}
 
 	@Override
-	public Timestamp a(e5.a_2 in)
+	public Timestamp read(JsonReader in) throws IOException
 	{
 		java.util.Date date;
-		date = dateAdapter.a(in);        
+		date = dateAdapter.read(in);        
 		// Only whole milliseconds survive, and a null date stays null.
 		return date != null ? new Timestamp(date.getTime()) : null;
 	}
 
 	@Override
-	public void b(e5.c_2 out, Timestamp value)
+	public void write(JsonWriter out, Timestamp value) throws IOException
 	{
-		dateAdapter.b(out, value);
+		dateAdapter.write(out, value);
 	}
 }

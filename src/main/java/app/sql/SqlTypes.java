@@ -1,6 +1,6 @@
 package app.sql;
 
-import x4.a0_2;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Holds the type adapter factories for the SQL data types {@code Date}, {@code Time} and {@code Timestamp}.
@@ -40,15 +40,15 @@ public final class SqlTypes
     /**
      * The type adapter factory for the SQL {@code Date} data type, if the {@code java.sql} package is available, or {@code null} otherwise.
      */
-    public static a0_2 DATE_FACTORY      = SQL_AVAILABLE ? SqlDateAdapter.FACTORY : null;
+    public static TypeAdapterFactory DATE_FACTORY      = SQL_AVAILABLE ? SqlDateAdapter.FACTORY : null;
 
     /**
      * The type adapter factory for the SQL {@code Time} data type, if the {@code java.sql} package is available, or {@code null} otherwise.
      */
-    public static a0_2 TIME_FACTORY      = SQL_AVAILABLE ? SqlTimeAdapter.FACTORY : null;
+    public static TypeAdapterFactory TIME_FACTORY      = SQL_AVAILABLE ? SqlTimeAdapter.FACTORY : null;
 
     /**
      * The type adapter factory for the SQL {@code Timestamp} data type, if the {@code java.sql} package is available, or {@code null} otherwise.
      */
-    public static final a0_2 TIMESTAMP_FACTORY = SQL_AVAILABLE ? SqlTimestampAdapter.FACTORY : null;
+    public static final TypeAdapterFactory TIMESTAMP_FACTORY = SQL_AVAILABLE ? SqlTimestampAdapter.FACTORY : null;
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import androidx.collection.ArraySet;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -8,10 +10,10 @@ public final class SetFactory {
 	public static <T> Set<T> create(int expectedSize, boolean compareByIdentity) {
 		float loadFactor = compareByIdentity == true
 				? .75f : 1.0f;
-		// Sizes above 128 (identity) or 256 (otherwise) get a HashSet; smaller sizes get r.c_2.
+		// Sizes above 128 (identity) or 256 (otherwise) get a HashSet; smaller sizes get an ArraySet.
 		return expectedSize > (compareByIdentity == true
 				? 128 : 256)
 				? new HashSet<>(expectedSize, loadFactor)
-				: new r.c_2<>(expectedSize);
+				: new ArraySet<>(expectedSize);
 	}
 }

@@ -28,6 +28,12 @@ public class MusicService
     public SessionCallback sessionCallback;
 
     @Override
+    public String onGetRoot(String clientPackageName, int clientUid) {
+        // Every browser gets the queue as its root.
+        return "root";
+    }
+
+    @Override
     public void b(String str, x0.b_2.h_2<List<MediaBrowserCompat.MediaItem>> result) {
         try {
             TreeMap<Integer, MediaMetadataCompat> queue = LocalMusicPlayer.queue;
@@ -90,8 +96,11 @@ public class MusicService
     }
 
     public class PlaybackListener extends PlaybackCallback {
+        public final MusicService service = MusicService.this;
         public final Helper helper = this.new Helper();
-        public class Helper {}
+        public class Helper {
+            public final PlaybackListener listener = PlaybackListener.this;
+        }
     }
 
     public class SessionCallback extends MediaSessionCompat.a_2 {

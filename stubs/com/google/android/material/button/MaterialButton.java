@@ -1,0 +1,22 @@
+// Stand-in for Material's MaterialButton: the framework Button, whose background
+// app.button.MaterialButtonHelper sets. See README.
+package com.google.android.material.button;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class MaterialButton extends Button {
+    public MaterialButton(Context context) {
+        super(context);
+    }
+
+    public MaterialButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setInternalBackground(Drawable background) {
+        super.setBackground(background);
+    }
+}
