@@ -155,7 +155,7 @@ public class MainActivity extends h_2 {
         browserHelper = new MediaBrowserHelper(this, MusicService.class) {
             @Override
             public void onConnected(MediaControllerCompat mediaController) {
-                controller = mediaController;
+                MainActivity.this.controller = mediaController;
             }
 
             @Override
