@@ -227,14 +227,18 @@ public class MainActivity extends h_2 {
         }
     }
 
+    /** A dialog showing the items in listView, scrolled back to the saved state. */
+    public AlertDialog listDialog(ListView listView, List<?> items, Parcelable state, int title) {
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
+        if (state != null) listView.onRestoreInstanceState(state);
+        return new AlertDialog.Builder(this, R.style.CustomDialog).setTitle(title).setView(listView).create();
+    }
+
     /** Lists the songs; a pick fills the given 1-based slot. */
     public void showSongDialog(int slot) {
         loadSongs();
         ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, songs));
-        if (songListState != null) listView.onRestoreInstanceState(songListState);
-        AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog)
-                .setTitle(R.string.choose_song).setView(listView).create();
+        AlertDialog dialog = listDialog(listView, songs, songListState, R.string.choose_song);
         listView.setOnItemClickListener(new SongPickListener(this, listView, slot, dialog));
         dialog.show();
     }
@@ -253,10 +257,7 @@ public class MainActivity extends h_2 {
         List<String> items = new ArrayList<>(names == null ? List.of() : Arrays.asList(names));
         items.sort(null);
         ListView listView = new ListView(this);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
-        if (playlistListState != null) listView.onRestoreInstanceState(playlistListState);
-        AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog)
-                .setTitle(R.string.load_playlist).setView(listView).create();
+        AlertDialog dialog = listDialog(listView, items, playlistListState, R.string.load_playlist);
         listView.setOnItemClickListener(new PlaylistItemClickListener(this, listView, items, dialog));
         listView.setOnItemLongClickListener(new PlaylistLongClickListener(this, items, dialog));
         dialog.show();
