@@ -1,8 +1,11 @@
 package app.media;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * doInBackground runs on whatever thread executes this Runnable. The result is then handed to the
- * activity's UI thread.
+ * UI thread, even when the activity is gone.
  */
 public class AsyncResultTask implements Runnable {
     public final Integer[] args;
@@ -16,7 +19,7 @@ public class AsyncResultTask implements Runnable {
     @Override
     public void run() {
         final String result = task.doInBackground(args);
-        task.activityRef.get().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 task.onResult(result);

@@ -53,13 +53,12 @@ public abstract class AudioFocusPlayer {
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
-            // On O and later the focus listener ignores every change, so ducking and transient
-            // pauses are handled only through the pre-O request. A delayed grant is not GRANTED,
-            // so playback does not start then.
-            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+            // The same lasting gain and focus handler as the pre-O request. A delayed grant is
+            // not GRANTED; resumePlayback waits for its later GAIN to start playback.
+            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(stream)
                     .setAcceptsDelayedFocusGain(true)
-                    .setOnAudioFocusChangeListener(new NoOpFocusListener(this))
+                    .setOnAudioFocusChangeListener(focusHandler)
                     .build();
         }
     }
@@ -91,7 +90,10 @@ public abstract class AudioFocusPlayer {
         boolean result = false;
         if (androidOreater) {
             //noinspection ConstantConditions
-            result = (audioManager.requestAudioFocus(focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+            int request = audioManager.requestAudioFocus(focusRequest);
+            result = (request == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+            // a delayed grant starts playback when its GAIN arrives
+            if (request == AudioManager.AUDIOFOCUS_REQUEST_DELAYED) resumeOnFocus = true;
         } else {
             //noinspection deprecation
             result = (audioManager.requestAudioFocus(focusHandler, AudioManager.STREAM_MUSIC,

@@ -72,6 +72,7 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
                             ContentResolver res = appContext.getContentResolver();
                             InputStream in = res.openInputStream(albumUri);
                             artWork = BitmapFactory.decodeStream(in);
+                            in.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -173,6 +174,8 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && currentSource.contains("audio/media")) {
                     ParcelFileDescriptor fileDescriptor = appContext2.getContentResolver().openFile(Uri.parse(currentSource), "r", null);
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
+                    // the player keeps its own copy of the descriptor
+                    fileDescriptor.close();
                 } else {
                     long resourceId = 0;
                     try {

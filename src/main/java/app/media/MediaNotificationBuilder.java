@@ -129,8 +129,10 @@ public class MediaNotificationBuilder {
         b_2 style = new b_2();
 
         style.c = token;
-        // Actions (referenced by index) shown in the compact view
-        style.b = new int[]{0, 1, 2};
+        // Actions (referenced by index) shown in the compact view: the first three, or the only
+        // two when neither skip action is offered.
+        style.b = (state.k & (PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) != 0
+                ? new int[]{0, 1, 2} : new int[]{0, 1};
 
         MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_STOP);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import java.io.IOException;
 import java.io.Serializable;
 
 public class TrackInfo implements Serializable {
@@ -83,6 +84,11 @@ public class TrackInfo implements Serializable {
                 metaArtist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST);
             }
             String metaTitle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             if (metaArtist == null || metaArtist.isEmpty())
                 metaArtist = "";

@@ -212,7 +212,7 @@ public class MainActivity extends h_2 {
             try (Cursor cursor = getContentResolver().query(volumes[v], null, null, null, MediaStore.Audio.Media.TITLE + " ASC")) {
                 while (cursor != null && cursor.moveToNext()) {
                     String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                            ? "content://media" + ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                            ? "content://media" + ContentUris.withAppendedId(volumes[v],
                                     cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))).getPath()
                             : cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                     songs.add(new TrackInfo(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)),

@@ -50,6 +50,8 @@ public class MusicService
         } catch (Exception e) {
             e.printStackTrace();
             MainActivity.E(this, e.getMessage());
+            // The browser is told that no children came, instead of waiting for them.
+            result.c(null);
         }
     }
 
@@ -222,6 +224,8 @@ public class MusicService
 
         @Override
         public void i() {
+            // As with play, an empty queue does nothing.
+            if (LocalMusicPlayer.queue.isEmpty()) return;
             // Wraps forward over keys 0..size-1, e.g. size 5: index 4 becomes 0.
             currentIndex = ++currentIndex % LocalMusicPlayer.queue.size();
             LocalMusicPlayer.currentIndex = currentIndex;

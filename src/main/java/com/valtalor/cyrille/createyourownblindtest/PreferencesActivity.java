@@ -92,6 +92,7 @@ public class PreferencesActivity extends h_2  {
                         int artistColumn = albumCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST);
                         int albumColumn = albumCursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
                         if (albumIdColumn != -1) {
+                            Cursor cursor = null;
                             try {
                                 long idAlbum = Long.parseLong(albumCursor.getString(albumIdColumn));
                                 // Names take the form "artist - album", with \ / : * ? " < > |
@@ -109,7 +110,7 @@ public class PreferencesActivity extends h_2  {
                                 if (MainActivity.storageType != 1 && MainActivity.hasStoragePermission(activity)) {
                                     cursors[1] = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, where, null, MediaStore.Audio.Media.TRACK +" ASC");
                                 }
-                                Cursor cursor = new MergeCursor(cursors);
+                                cursor = new MergeCursor(cursors);
                                 cursor.moveToFirst();
                                 ArrayList<TrackInfo> albumTracks = new ArrayList<>();
                                 int look = 0;
@@ -125,7 +126,9 @@ public class PreferencesActivity extends h_2  {
                                     String trackPath;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                                        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+                                        // The internal rows come first in the merged cursor.
+                                        boolean internal = cursors[0] != null && cursor.getPosition() < cursors[0].getCount();
+                                        Uri uri = ContentUris.withAppendedId(internal ? MediaStore.Audio.Media.INTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                                         trackPath = "content://media" + uri.getPath();
                                     } else {
                                         trackPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
@@ -171,6 +174,7 @@ public class PreferencesActivity extends h_2  {
                                 albumTracks.clear();
                                 cursor.close();
                             } catch (Exception ex) {
+                                if (cursor != null) cursor.close();
                                 ex.printStackTrace();
                             }
                             // Counted for every album that has an id column, even when its track
@@ -204,11 +208,11 @@ public class PreferencesActivity extends h_2  {
         public void onResult(String result) {
             try {
                 Activity currentActivity = activityRef.get();
+                // The shared album cursor stays open for the whole background pass and is closed
+                // only here, even when the screen is gone.
+                if (albumCursor != null) albumCursor.close();
                 if (currentActivity == null || currentActivity.isFinishing()) return;
                 progressBar.setVisibility(View.GONE);
-                // The shared album cursor stays open for the whole background pass and is closed
-                // only here.
-                if (albumCursor != null) albumCursor.close();
                 // No summary message is shown on API 25 (N_MR1).
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                     if (albumCount == 0) {
@@ -229,6 +233,8 @@ public class PreferencesActivity extends h_2  {
      */
     public void onButtonCreatePlaylist(View view) {
         try {
+            // While a pass still walks the shared album cursor, the tap does nothing.
+            if (albumCursor != null && !albumCursor.isClosed()) return;
             Cursor[] cursors = new Cursor[2];
             if (MainActivity.storageType != 2) {
                 cursors[0] = getContentResolver().query(MediaStore.Audio.Albums.INTERNAL_CONTENT_URI, null, null, null, null);
@@ -409,8 +415,10 @@ public class PreferencesActivity extends h_2  {
                 savePreferences();
                 break;
             case 200: // For external playlist
-                // A grant moves playlists to external storage, and a refusal keeps them internal.
-                updatePlaylistPath(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                // A grant moves playlists to external storage, and a refusal keeps them internal
+                // and unchecks the switch.
+                externalPlaylistSwitch.setChecked(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                updatePlaylistPath(externalPlaylistSwitch.isChecked());
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -421,15 +429,17 @@ public class PreferencesActivity extends h_2  {
      * The source file is deleted only after the whole copy has completed without an exception.
      */
     public final void copyFile(String source, String filename, String destination) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             // Création du répertoire cible :
             File file = new File(destination);
             // mkdirs also creates any missing parent directories.
             if (!file.exists()) file.mkdirs();
             // Read and write file
-            InputStream is = new FileInputStream(source+filename);
+            is = new FileInputStream(source+filename);
             // A file of the same name at the destination is overwritten.
-            OutputStream os = new FileOutputStream(destination+filename);
+            os = new FileOutputStream(destination+filename);
             byte[] data = new byte[1024];
             int count;
             while ((count = is.read(data)) != -1) {
@@ -444,6 +454,13 @@ public class PreferencesActivity extends h_2  {
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
+            // A failed copy still releases both files.
+            try {
+                if (is != null) is.close();
+                if (os != null) os.close();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
     /**

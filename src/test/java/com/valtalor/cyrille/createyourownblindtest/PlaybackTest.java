@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import app.media.*;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +137,7 @@ public class PlaybackTest {
         assertEquals(STATE_STOPPED, st());
         LocalMusicPlayer.loadQueue(a, new ArrayList<>(), 1);
         a.onPlayPause(null);
+        a.onNext(null);
         assertEquals(STATE_STOPPED, st());
     }
 
@@ -183,6 +185,10 @@ public class PlaybackTest {
         idle();
         assertEquals(STATE_STOPPED, st());
         assertTrue(ss.isForegroundStopped());
+        n = s.notificationManager.buildNotification(LocalMusicPlayer.queue.get(0),
+                new PlaybackStateCompat(STATE_PAUSED, 0, 0, 1f, ACTION_PLAY, 0, null, 0, new ArrayList<>(), -1, null), s.l);
+        assertEquals("Play,Stop", acts(n));
+        assertArrayEquals(new int[]{0, 1}, n.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));
     }
 
     @Test // 10
@@ -214,7 +220,9 @@ public class PlaybackTest {
         idle();
         assertEquals(STATE_PAUSED, st());
         a.onPlayPause(null);
-        AudioFocusPlayer.AudioFocusHandler f = p().focusHandler;
+        ShadowAudioManager.AudioFocusRequest r = shadowOf(p().audioManager).getLastAudioFocusRequest();
+        assertEquals(AUDIOFOCUS_GAIN, r.durationHint);
+        OnAudioFocusChangeListener f = r.listener;
         f.onAudioFocusChange(AUDIOFOCUS_LOSS_TRANSIENT);
         assertEquals(STATE_PAUSED, st());
         f.onAudioFocusChange(AUDIOFOCUS_GAIN);
@@ -247,6 +255,12 @@ public class PlaybackTest {
         p().focusHandler.onAudioFocusChange(AUDIOFOCUS_GAIN);
         assertEquals(STATE_PAUSED, st());
         assertFalse(p().isPlaying());
+        am.setNextFocusRequestResponse(AUDIOFOCUS_REQUEST_DELAYED);
+        a.onPlayPause(null);
+        assertFalse(p().isPlaying());
+        am.setNextFocusRequestResponse(AUDIOFOCUS_REQUEST_GRANTED);
+        am.getLastAudioFocusRequest().listener.onAudioFocusChange(AUDIOFOCUS_GAIN);
+        assertEquals(STATE_PLAYING, st());
     }
 
     @Test // 12

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CompoundButton;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.List;
 
+import app.media.AsyncResultTask;
 import app.media.PlaylistTypeToken;
 import app.media.TrackInfo;
 
@@ -138,6 +140,7 @@ public class PreferencesActivityTest {
         assertEquals("t21", playlist("X - A").get(20).title);
         assertEquals(20, playlist("X - A-2").size());
         assertEquals(4, playlist("X - A-3").size());
+        assertEquals("content://media/internal/audio/media/1", playlist("X - A").get(0).uri);
         assertEquals("content://media/external/audio/media/1", playlist("AC_DC - Live").get(0).uri);
         assertFalse(new File(MainActivity.playlistPath, "Y - ui").exists());
         assertEquals(3, PreferencesActivity.progressBar.getMax());
@@ -145,10 +148,25 @@ public class PreferencesActivityTest {
     }
 
     @Test
+    public void resultOfAPassWhoseScreenIsGoneStillClosesTheAlbums() {
+        Cursor albums = prefs.getContentResolver().query(MediaStore.Audio.Albums.INTERNAL_CONTENT_URI, null, null, null, null);
+        PreferencesActivity.albumCursor = albums;
+        PreferencesActivity.LoadAlbumsTask task = new PreferencesActivity.LoadAlbumsTask(prefs);
+        task.activityRef.clear();
+        new AsyncResultTask(task, new Integer[]{0}).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(albums.isClosed());
+    }
+
+    @Test
     public void albumsFollowTheStorageSettingAndPermission() throws Exception {
         addTrack(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, 1, "X", "A", 1);
         addTrack(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 2, "Z", "B", 1);
+        prefs.onButtonCreatePlaylist(null);
+        Cursor running = PreferencesActivity.albumCursor;
         assertEquals("Albums found: 1", createPlaylists());
+        assertSame(running, PreferencesActivity.albumCursor);
+        assertTrue(running.isClosed());
         assertTrue(new File(MainActivity.playlistPath, "X - A").exists());
         MainActivity.storageType = 2;
         assertEquals("No song found", createPlaylists());
