@@ -35,7 +35,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         if (session == null || event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
         }
-        MediaControllerCompat controller = new MediaControllerCompat(context, session.a.d());
+        MediaControllerCompat controller = new MediaControllerCompat(context, session.impl.getSessionToken());
         MediaControllerCompat.TransportControls controls = controller.getTransportControls();
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_MEDIA_PLAY:
@@ -55,8 +55,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_HEADSETHOOK:
-                PlaybackStateCompat state = controller.b();
-                if (state != null && state.g == PlaybackStateCompat.STATE_PLAYING) {
+                PlaybackStateCompat state = controller.getPlaybackState();
+                if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                     controls.pause();
                 } else {
                     controls.play();

@@ -2,16 +2,17 @@ package app.media;
 
 import android.app.Activity;
 
+import com.google.android.material.color.DynamicColors;
 import com.valtalor.cyrille.createyourownblindtest.MyApplication;
 
 /**
  * Single shared instance whose method returns true for any activity and code.
  */
-public final class AlwaysAllowCallback implements e4.a_2.e_2 {
+public final class AlwaysAllowCallback implements DynamicColors.Precondition {
     public static final AlwaysAllowCallback INSTANCE = new AlwaysAllowCallback();
 
     @Override
-    public final boolean a(Activity activity, int code) {
+    public final boolean shouldApplyDynamicColors(Activity activity, int code) {
         int flags = MyApplication.DEFAULT_FLAGS;
         return true;
     }

@@ -21,7 +21,7 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
         // With continuous play, the end of a track is handed to the session callback. Otherwise
         // the player reports STATE_PAUSED.
         if(MainActivity.playerMode){
-            listener.service.sessionCallback.i();
+            listener.service.sessionCallback.onSkipToNext();
         }else{
             if(!MainActivity.playerMode){
                 controller.updateState(PlaybackStateCompat.STATE_PAUSED);

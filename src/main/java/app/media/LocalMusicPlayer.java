@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.core.content.ContextCompat;
+
 import com.valtalor.cyrille.createyourownblindtest.MusicService;
 
 import java.io.InputStream;
@@ -258,7 +260,7 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
         final MusicService.PlaybackListener listener = (MusicService.PlaybackListener) callback;
 
         // Set the state monitored by the session
-        listener.service.mediaSession.a.e(playbackStateCompat);
+        listener.service.mediaSession.impl.setPlaybackState(playbackStateCompat);
 
         switch (playbackState) {
             case PlaybackStateCompat.STATE_STOPPED: {
@@ -277,7 +279,7 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
                 // false keeps the notification, which is then reposted with the paused state.
                 service.stopForeground(false);
                 Notification notification = service.notificationManager.buildNotification(
-                        ((LocalMusicPlayer) service.playback).currentMetadata, playbackStateCompat, service.l);
+                        ((LocalMusicPlayer) service.playback).currentMetadata, playbackStateCompat, service.sessionToken);
                 // Same id 412 as startForeground, so the paused notification replaces the playing
                 // one instead of adding a second.
                 service.notificationManager.notificationManager.notify(412, notification);
@@ -288,11 +290,11 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
                 // starts the service if needed and moves it to the foreground
                 final MusicService service = listener.helper.listener.service;
                 Notification notification = service.notificationManager.buildNotification(
-                        ((LocalMusicPlayer) service.playback).currentMetadata, playbackStateCompat, service.l);
+                        ((LocalMusicPlayer) service.playback).currentMetadata, playbackStateCompat, service.sessionToken);
                 // The service is started before startForeground. The flag keeps a later PLAYING
                 // update from starting it again.
                 if (!service.serviceStarted) {
-                    c0.a_2.b(service, new Intent(service, MusicService.class));
+                    ContextCompat.startForegroundService(service, new Intent(service, MusicService.class));
                     service.serviceStarted = true;
                 }
                 service.startForeground(412, notification);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import x0.b_2;
+import androidx.media.MediaBrowserServiceCompat;
 
 /**
  * Boilerplate around a {@link MediaBrowserCompat}: holds the browser and its controller and
@@ -28,13 +28,13 @@ public class MediaBrowserHelper {
      */
     public final List<MediaControllerCompat.Callback> callbacks = new ArrayList<>();
 
-    public final Class<? extends b_2> browserClass;
+    public final Class<? extends MediaBrowserServiceCompat> browserClass;
     public final Context context;
 
     public MediaBrowserCompat browser;
     public MediaControllerCompat controller;
 
-     public MediaBrowserHelper(Context context, Class<? extends b_2> browserClass) {
+     public MediaBrowserHelper(Context context, Class<? extends MediaBrowserServiceCompat> browserClass) {
         this.context = context;
         this.browserClass = browserClass;
         this.connectionCallback = new BrowserConnectionCallback();
@@ -99,25 +99,25 @@ public class MediaBrowserHelper {
          * unchecked, so the subscription is not attempted.
          */
         @Override
-        public void a() {
+        public void onConnected() {
             // Get a MediaController for the MediaSession.
             try {
                 controller = new MediaControllerCompat(
-                        context, browser.b());
-                controller.d(controllerCallback);
+                        context, browser.getSessionToken());
+                controller.registerCallback(controllerCallback);
 
                 // Push the current session state to the registered callbacks.
-                controllerCallback.onMetadataChanged(controller.a());
-                controllerCallback.onPlaybackStateChanged(controller.b());
+                controllerCallback.onMetadataChanged(controller.getMetadata());
+                controllerCallback.onPlaybackStateChanged(controller.getPlaybackState());
 
                 // Call onConnected for any potential subclasses.
-                onConnected(controller);
+                MediaBrowserHelper.this.onConnected(controller);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
             MediaBrowserCompat mediaBrowser = browser;
             // The browser's root id is used as the parent id to subscribe to.
-            String root = ((MediaBrowserCompat.e_2) mediaBrowser.a).b.getRoot();
+            String root = mediaBrowser.impl.connection.getRoot();
             BrowserSubscriptionCallback callback = subscriptionCallback;
             // An empty root or a null callback throws IllegalArgumentException instead of
             // subscribing.
@@ -127,7 +127,7 @@ public class MediaBrowserHelper {
             if (callback == null) {
                 throw new IllegalArgumentException("callback is null");
             }
-            mediaBrowser.a.a(root, null, callback);
+            mediaBrowser.impl.subscribe(root, null, callback);
         }
     }
 
@@ -155,7 +155,7 @@ public class MediaBrowserHelper {
         }
 
         @Override
-        public void d() {
+        public void onSessionDestroyed() {
             clearCallbacks();
             onPlaybackStateChanged(null);
         }

@@ -15,15 +15,13 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.TypedValue;
 
+import androidx.core.app.NotificationCompat;
+import androidx.media.app.NotificationCompat.MediaStyle;
 import androidx.media.session.MediaButtonReceiver;
 
 import com.valtalor.cyrille.createyourownblindtest.MainActivity;
 import com.valtalor.cyrille.createyourownblindtest.MusicService;
 import com.valtalor.cyrille.createyourownblindtest.R;
-
-import b0.i_2;
-import b0.k_2;
-import y0.b_2;
 
 /**
  * Builds the media playback notification for {@link MusicService}.
@@ -38,14 +36,14 @@ public class MediaNotificationBuilder {
      public final NotificationManager notificationManager;
      public final MusicService service;
 
-    public final i_2 playAction;
-    public final i_2 pauseAction;
+    public final NotificationCompat.Action playAction;
+    public final NotificationCompat.Action pauseAction;
 
-    public final i_2 nextAction;
+    public final NotificationCompat.Action nextAction;
 
-    public final i_2 previousAction;
+    public final NotificationCompat.Action previousAction;
 
-    public final i_2 stopAction;
+    public final NotificationCompat.Action stopAction;
 
 
     public MediaNotificationBuilder(MusicService service) {
@@ -53,20 +51,20 @@ public class MediaNotificationBuilder {
         this.service = service;
         notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        playAction = new i_2(R.drawable.ic_play_arrow_white_24dp,service.getString(R.string.label_play),
+        playAction = new NotificationCompat.Action(R.drawable.ic_play_arrow_white_24dp,service.getString(R.string.label_play),
                 MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_PLAY));
 
-        pauseAction = new i_2(R.drawable.ic_pause_white_24dp,service.getString(R.string.label_pause),
+        pauseAction = new NotificationCompat.Action(R.drawable.ic_pause_white_24dp,service.getString(R.string.label_pause),
                 MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_PAUSE));
 
-        nextAction = new i_2( R.drawable.ic_skip_next_white_24dp,service.getString(R.string.label_next),
+        nextAction = new NotificationCompat.Action( R.drawable.ic_skip_next_white_24dp,service.getString(R.string.label_next),
                 MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
 
 
-        previousAction = new i_2(R.drawable.ic_skip_previous_white_24dp,service.getString(R.string.label_previous),
+        previousAction = new NotificationCompat.Action(R.drawable.ic_skip_previous_white_24dp,service.getString(R.string.label_previous),
                         MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
 
-        stopAction = new i_2(R.drawable.ic_stop_white_24dp,service.getString(R.string.label_stop),
+        stopAction = new NotificationCompat.Action(R.drawable.ic_stop_white_24dp,service.getString(R.string.label_stop),
                 MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_STOP));
 
         // Removes any notifications this app left showing before this builder existed.
@@ -77,8 +75,8 @@ public class MediaNotificationBuilder {
                                                      PlaybackStateCompat state,
                                                      MediaSessionCompat.Token token) {
         // Decides whether the pause or the play action is shown.
-        boolean isPlaying = state.g == PlaybackStateCompat.STATE_PLAYING;
-        MediaDescriptionCompat description = metadata.d();
+        boolean isPlaying = state.getState() == PlaybackStateCompat.STATE_PLAYING;
+        MediaDescriptionCompat description = metadata.getDescription();
         String largeTxt="";
         String moreTxt="";
         String contentTxt="";
@@ -105,13 +103,13 @@ public class MediaNotificationBuilder {
 
         // With track info turned off, the notification shows empty texts and no artwork.
         if(MainActivity.playerMode) {
-            Bitmap icon = description.k;
+            Bitmap icon = description.getIconBitmap();
             if (icon != null) {
                 art = icon;
             }
-            largeTxt = (description.j != null ? description.j.toString()  : "") ;
-            moreTxt = (description.i != null ? description.i.toString()  : "")  ;
-            contentTxt = (description.h != null ? description.h.toString()  : "") ;
+            largeTxt = (description.getDescription() != null ? description.getDescription().toString()  : "") ;
+            moreTxt = (description.getSubtitle() != null ? description.getSubtitle().toString()  : "")  ;
+            contentTxt = (description.getTitle() != null ? description.getTitle().toString()  : "") ;
 
         }
 
@@ -124,25 +122,23 @@ public class MediaNotificationBuilder {
 
         Notification notification = null;
 
-        k_2 b = new k_2(service,CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service,CHANNEL_ID);
 
-        b_2 style = new b_2();
+        MediaStyle style = new MediaStyle();
 
-        style.c = token;
+        style.mToken = token;
         // Actions (referenced by index) shown in the compact view: the first three, or the only
         // two when neither skip action is offered.
-        style.b = (state.k & (PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) != 0
+        style.mActionsToShowInCompact = (state.getActions() & (PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT)) != 0
                 ? new int[]{0, 1, 2} : new int[]{0, 1};
 
-        MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_STOP);
-
-        if(b.k!=style) {
-            b.k = style;
-            style.f(b);
+        if(builder.mStyle!=style) {
+            builder.mStyle = style;
+            style.setBuilder(builder);
         }
 
-        b.o = color;
-        b.s.icon = R.drawable.ic_launcher_foreground;
+        builder.mColor = color;
+        builder.mNotification.icon = R.drawable.ic_launcher_foreground;
 
         Intent intent = new Intent(service, MainActivity.class);
         // SINGLE_TOP reuses the activity if it is already on top, instead of stacking a new one.
@@ -157,14 +153,14 @@ public class MediaNotificationBuilder {
             contentIntent = PendingIntent.getActivity(service, NOTIFICATION_ID, intent,  PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        b.g = contentIntent;
-        b.d(largeTxt);
-        b.e(contentTxt);
-        b.l = k_2.c(moreTxt);
+        builder.mContentIntent = contentIntent;
+        builder.setContentTitle(largeTxt);
+        builder.setContentText(contentTxt);
+        builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength(moreTxt);
         // Below API 27, artwork is scaled down only when it exceeds the maximum size.
         if (art != null && Build.VERSION.SDK_INT < 27) {
             // Scale the artwork down to the largest icon size older notifications accept.
-            Resources resources = b.a.getResources();
+            Resources resources = builder.mContext.getResources();
             int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
             int maxHeight = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
             if (art.getWidth() > maxWidth || art.getHeight() > maxHeight) {
@@ -177,29 +173,29 @@ public class MediaNotificationBuilder {
                         (int) Math.ceil(art.getHeight() * scale), true);
             }
         }
-        b.h = art;
+        builder.mLargeIcon = art;
 
-        b.f(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
 
         PendingIntent delIntent = MediaButtonReceiver.buildMediaButtonPendingIntent( service, PlaybackStateCompat.ACTION_STOP);
         // Swiping the notification away sends a stop media-button intent.
-        b.s.deleteIntent = delIntent;
-        b.p = Notification.PRIORITY_HIGH;
+        builder.mNotification.deleteIntent = delIntent;
+        builder.mPriority = Notification.PRIORITY_HIGH;
 
 
         // If skip to previous action is enabled
-        if ((state.k & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            b.a(previousAction);
+        if ((state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
+            builder.addAction(previousAction);
         }
 
-        b.a(  (isPlaying ? pauseAction : playAction));
+        builder.addAction(  (isPlaying ? pauseAction : playAction));
 
-        if ((state.k & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            b.a( nextAction);
+        if ((state.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
+            builder.addAction( nextAction);
         }
 
-        b.a( stopAction);
-        notification = b.b();
+        builder.addAction( stopAction);
+        notification = builder.build();
         return notification;
     }
 

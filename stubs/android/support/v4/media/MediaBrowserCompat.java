@@ -12,47 +12,47 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import java.util.List;
 
-import x0.b_2;
+import androidx.media.MediaBrowserServiceCompat;
 
 public final class MediaBrowserCompat {
-    public final e_2 a;
+    public final Impl impl;
 
     public MediaBrowserCompat(Context context, ComponentName serviceComponent, ConnectionCallback callback,
             Bundle rootHints) {
-        a = new e_2(context, serviceComponent, callback);
+        impl = new Impl(context, serviceComponent, callback);
     }
 
     public void connect() {
-        a.context.bindService(new Intent().setComponent(a.component), a.b, Context.BIND_AUTO_CREATE);
+        impl.context.bindService(new Intent().setComponent(impl.component), impl.connection, Context.BIND_AUTO_CREATE);
     }
 
     public void disconnect() {
-        a.context.unbindService(a.b);
+        impl.context.unbindService(impl.connection);
     }
 
-    public MediaSessionCompat.Token b() {
-        return a.b.service.g.token;
+    public MediaSessionCompat.Token getSessionToken() {
+        return impl.connection.service.impl.token;
     }
 
-    public static final class e_2 {
+    public static final class Impl {
         final Context context;
         final ComponentName component;
         final ConnectionCallback callback;
-        public final Connection b = new Connection();
+        public final Connection connection = new Connection();
 
-        e_2(Context context, ComponentName component, ConnectionCallback callback) {
+        Impl(Context context, ComponentName component, ConnectionCallback callback) {
             this.context = context;
             this.component = component;
             this.callback = callback;
         }
 
         /** Subscribes: the service's children of parentId reach cb.onChildrenLoaded. */
-        public void a(String parentId, Bundle options, SubscriptionCallback cb) {
-            b.service.b(parentId, new b_2.h_2<>(items -> cb.onChildrenLoaded(parentId, items)));
+        public void subscribe(String parentId, Bundle options, SubscriptionCallback cb) {
+            connection.service.onLoadChildren(parentId, new MediaBrowserServiceCompat.Result<>(items -> cb.onChildrenLoaded(parentId, items)));
         }
 
         public final class Connection implements ServiceConnection {
-            b_2 service;
+            MediaBrowserServiceCompat service;
             String root;
 
             public String getRoot() {
@@ -61,10 +61,10 @@ public final class MediaBrowserCompat {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                service = ((b_2.LocalBinder) binder).getService();
+                service = ((MediaBrowserServiceCompat.LocalBinder) binder).getService();
                 root = service.onGetRoot(context.getPackageName(), Process.myUid());
                 if (root != null) {
-                    callback.a();
+                    callback.onConnected();
                 }
             }
 
@@ -88,8 +88,7 @@ public final class MediaBrowserCompat {
     }
 
     public static abstract class ConnectionCallback {
-        /** Connected. */
-        public void a() {
+        public void onConnected() {
         }
     }
 

@@ -5,21 +5,37 @@ import android.graphics.Bitmap;
 
 public final class MediaDescriptionCompat {
     private final String mediaId;
-    public final CharSequence h;
-    public final CharSequence i;
-    public final CharSequence j;
-    public final Bitmap k;
+    private final CharSequence title;
+    private final CharSequence subtitle;
+    private final CharSequence description;
+    private final Bitmap icon;
 
     public MediaDescriptionCompat(String mediaId, CharSequence title, CharSequence subtitle,
             CharSequence description, Bitmap icon) {
         this.mediaId = mediaId;
-        h = title;
-        i = subtitle;
-        j = description;
-        k = icon;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.description = description;
+        this.icon = icon;
     }
 
     public String getMediaId() {
         return mediaId;
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    public CharSequence getSubtitle() {
+        return subtitle;
+    }
+
+    public CharSequence getDescription() {
+        return description;
+    }
+
+    public Bitmap getIconBitmap() {
+        return icon;
     }
 }

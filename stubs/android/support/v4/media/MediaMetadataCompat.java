@@ -17,32 +17,32 @@ public final class MediaMetadataCompat {
     public static final String METADATA_KEY_MEDIA_ID = MediaMetadata.METADATA_KEY_MEDIA_ID;
     public static final String METADATA_KEY_MEDIA_URI = MediaMetadata.METADATA_KEY_MEDIA_URI;
 
-    public final Bundle g;
+    public final Bundle bundle;
 
     MediaMetadataCompat(Bundle bundle) {
-        g = bundle;
+        this.bundle = bundle;
     }
 
-    public String m(String key) {
-        return g.getString(key);
+    public String getString(String key) {
+        return bundle.getString(key);
     }
 
     public long getLong(String key) {
-        return g.getLong(key);
+        return bundle.getLong(key);
     }
 
     /** Description: texts are the first non-empty of title, artist, album, in that order. */
-    public MediaDescriptionCompat d() {
+    public MediaDescriptionCompat getDescription() {
         CharSequence[] texts = new CharSequence[3];
         int n = 0;
         for (String key : new String[]{METADATA_KEY_TITLE, METADATA_KEY_ARTIST, METADATA_KEY_ALBUM}) {
-            String text = g.getString(key);
+            String text = bundle.getString(key);
             if (!TextUtils.isEmpty(text)) {
                 texts[n++] = text;
             }
         }
-        return new MediaDescriptionCompat(g.getString(METADATA_KEY_MEDIA_ID), texts[0], texts[1], texts[2],
-                g.getParcelable(METADATA_KEY_ALBUM_ART, Bitmap.class));
+        return new MediaDescriptionCompat(bundle.getString(METADATA_KEY_MEDIA_ID), texts[0], texts[1], texts[2],
+                bundle.getParcelable(METADATA_KEY_ALBUM_ART, Bitmap.class));
     }
 
     public static class Builder {
@@ -65,24 +65,6 @@ public final class MediaMetadataCompat {
 
         public MediaMetadataCompat build() {
             return new MediaMetadataCompat(new Bundle(bundle));
-        }
-    }
-
-    public static class b_2 extends Builder {
-        public void d(String key, String value) {
-            putString(key, value);
-        }
-
-        public void c(String key, long value) {
-            putLong(key, value);
-        }
-
-        public void b(String key, Bitmap value) {
-            putBitmap(key, value);
-        }
-
-        public MediaMetadataCompat a() {
-            return build();
         }
     }
 }

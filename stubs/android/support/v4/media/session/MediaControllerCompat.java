@@ -11,16 +11,16 @@ public final class MediaControllerCompat {
         session = token.session;
     }
 
-    public MediaMetadataCompat a() {
-        return session.a.metadata;
+    public MediaMetadataCompat getMetadata() {
+        return session.impl.metadata;
     }
 
-    public PlaybackStateCompat b() {
-        return session.a.state;
+    public PlaybackStateCompat getPlaybackState() {
+        return session.impl.state;
     }
 
-    public void d(Callback callback) {
-        session.a.callbacks.add(callback);
+    public void registerCallback(Callback callback) {
+        session.impl.callbacks.add(callback);
     }
 
     public TransportControls getTransportControls() {
@@ -29,23 +29,23 @@ public final class MediaControllerCompat {
 
     public final class TransportControls {
         public void play() {
-            session.callback.e();
+            session.callback.onPlay();
         }
 
         public void pause() {
-            session.callback.d();
+            session.callback.onPause();
         }
 
         public void skipToNext() {
-            session.callback.i();
+            session.callback.onSkipToNext();
         }
 
         public void skipToPrevious() {
-            session.callback.j();
+            session.callback.onSkipToPrevious();
         }
 
         public void stop() {
-            session.callback.k();
+            session.callback.onStop();
         }
     }
 
@@ -56,8 +56,7 @@ public final class MediaControllerCompat {
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
         }
 
-        /** The session was destroyed. */
-        public void d() {
+        public void onSessionDestroyed() {
         }
     }
 }

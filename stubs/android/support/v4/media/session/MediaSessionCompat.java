@@ -13,8 +13,8 @@ public class MediaSessionCompat {
     /** The newest session not yet released; the media-button receiver delivers to it. */
     private static MediaSessionCompat current;
 
-    public final Impl a = new Impl();
-    a_2 callback;
+    public final Impl impl = new Impl();
+    Callback callback;
 
     public MediaSessionCompat(Context context, String tag) {
         current = this;
@@ -24,11 +24,11 @@ public class MediaSessionCompat {
         return current;
     }
 
-    public void c(boolean active) {
-        a.active = active;
+    public void setActive(boolean active) {
+        impl.active = active;
     }
 
-    public void d(a_2 callback, Handler handler) {
+    public void setCallback(Callback callback, Handler handler) {
         this.callback = callback;
     }
 
@@ -48,13 +48,13 @@ public class MediaSessionCompat {
         PlaybackStateCompat state;
         MediaMetadataCompat metadata;
 
-        public boolean a() {
+        public boolean isActive() {
             return active;
         }
 
-        public void b() {
+        public void release() {
             for (MediaControllerCompat.Callback cb : callbacks) {
-                onMain(cb::d);
+                onMain(cb::onSessionDestroyed);
             }
             active = false;
             if (current == MediaSessionCompat.this) {
@@ -62,18 +62,18 @@ public class MediaSessionCompat {
             }
         }
 
-        public Token d() {
+        public Token getSessionToken() {
             return token;
         }
 
-        public void e(PlaybackStateCompat state) {
+        public void setPlaybackState(PlaybackStateCompat state) {
             this.state = state;
             for (MediaControllerCompat.Callback cb : callbacks) {
                 onMain(() -> cb.onPlaybackStateChanged(state));
             }
         }
 
-        public void i(MediaMetadataCompat metadata) {
+        public void setMetadata(MediaMetadataCompat metadata) {
             this.metadata = metadata;
             for (MediaControllerCompat.Callback cb : callbacks) {
                 onMain(() -> cb.onMetadataChanged(metadata));
@@ -89,33 +89,33 @@ public class MediaSessionCompat {
         }
     }
 
-    /** The session callback: d pause, e play, f prepare, h seek, i next, j previous, k stop. */
-    public static abstract class a_2 {
+    /** The session callback; b and g are never called. */
+    public static abstract class Callback {
         public void b() {
         }
 
-        public void d() {
+        public void onPause() {
         }
 
-        public void e() {
+        public void onPlay() {
         }
 
-        public void f() {
+        public void onPrepare() {
         }
 
         public void g() {
         }
 
-        public void h(long position) {
+        public void onSeekTo(long position) {
         }
 
-        public void i() {
+        public void onSkipToNext() {
         }
 
-        public void j() {
+        public void onSkipToPrevious() {
         }
 
-        public void k() {
+        public void onStop() {
         }
     }
 }

@@ -21,16 +21,28 @@ public final class PlaybackStateCompat {
     public static final long ACTION_PLAY_FROM_MEDIA_ID = PlaybackState.ACTION_PLAY_FROM_MEDIA_ID;
     public static final long ACTION_PLAY_FROM_SEARCH = PlaybackState.ACTION_PLAY_FROM_SEARCH;
 
-    public final int g;
-    public final long h;
-    public final long k;
+    private final int state;
+    private final long position;
+    private final long actions;
 
     /** Only state, position and actions are kept; the other values are unused by the app. */
     public PlaybackStateCompat(int state, long position, long bufferedPosition, float speed, long actions,
             int errorCode, CharSequence errorMessage, long updateTime, List<?> customActions,
             long activeItemId, Bundle extras) {
-        g = state;
-        h = position;
-        k = actions;
+        this.state = state;
+        this.position = position;
+        this.actions = actions;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public long getPosition() {
+        return position;
+    }
+
+    public long getActions() {
+        return actions;
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -46,12 +47,12 @@ import app.media.PlaylistLongClickListener;
 import app.media.PlaylistTypeToken;
 import app.media.SongPickListener;
 import app.media.TrackInfo;
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Main screen: the numbered slots of the blind test, the playback controls and the playlist dialogs.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public static final String x = "MainActivity";
     // 0 both storages, 1 internal only, 2 external only
     public static int storageType = 0;
@@ -137,7 +138,7 @@ public class MainActivity extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        SharedPreferences preferences = z0.a_2.a(getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         vibrateEnabled = preferences.getBoolean("key_vibrate", false);
         audioLoop = preferences.getBoolean("key_audio_loop", false);
         playerMode = preferences.getBoolean("key_player_mode", false);
@@ -182,12 +183,12 @@ public class MainActivity extends h_2 {
     }
 
     static boolean isPlaying(PlaybackStateCompat state) {
-        return state != null && state.g == PlaybackStateCompat.STATE_PLAYING;
+        return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
     }
 
     public void onPlayPause(View view) {
         if (controller == null) return;
-        if (isPlaying(controller.b())) controller.getTransportControls().pause();
+        if (isPlaying(controller.getPlaybackState())) controller.getTransportControls().pause();
         else controller.getTransportControls().play();
     }
 

@@ -6,6 +6,8 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -18,7 +20,7 @@ import app.media.PlaybackCallback;
 
 public class MusicService
 	extends
-		x0.b_2
+		MediaBrowserServiceCompat
 {
     public static final int defaultIndex = 0;
     public MediaSessionCompat mediaSession;
@@ -34,7 +36,7 @@ public class MusicService
     }
 
     @Override
-    public void b(String str, x0.b_2.h_2<List<MediaBrowserCompat.MediaItem>> result) {
+    public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         try {
             TreeMap<Integer, MediaMetadataCompat> queue = LocalMusicPlayer.queue;
             ArrayList<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
@@ -42,16 +44,16 @@ public class MusicService
             // TreeMap iterates keys in ascending order, so children follow the queue's index
             // order.
             for (MediaMetadataCompat item : LocalMusicPlayer.queue.values()) {
-                MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(item.d(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
+                MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(item.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
                 mediaItems.add(mediaItem);
             }
-            result.c(mediaItems);
+            result.sendResult(mediaItems);
 
         } catch (Exception e) {
             e.printStackTrace();
             MainActivity.E(this, e.getMessage());
             // The browser is told that no children came, instead of waiting for them.
-            result.c(null);
+            result.sendResult(null);
         }
     }
 
@@ -61,20 +63,20 @@ public class MusicService
 
         mediaSession = new MediaSessionCompat(this, MusicService.class.getSimpleName());
         sessionCallback = new SessionCallback();
-        mediaSession.d(sessionCallback, null);
+        mediaSession.setCallback(sessionCallback, null);
 
         // The token can be set only once, so a second set on this instance throws.
-        MediaSessionCompat.Token token = mediaSession.a.d();
+        MediaSessionCompat.Token token = mediaSession.impl.getSessionToken();
 		if (token == null) {
 			throw new IllegalArgumentException("Session token may not be null");
 		}
-		if (l != null) {
+		if (sessionToken != null) {
 			throw new IllegalStateException("The session token has already been set");
 		}
-		l = token;
+		sessionToken = token;
 		// The browser service implementation receives the token on the service's handler
-		final x0.b_2.d_2 handle = (x0.b_2.d_2) this.g;
-		k.a(new x0.c_2(handle, token));
+		final ServiceImpl handle = this.impl;
+		handler.postOrRun(new SetTokenRunnable(handle, token));
 
         this.notificationManager = new MediaNotificationBuilder(this);
         this.playback = new LocalMusicPlayer(this, new PlaybackListener());
@@ -87,7 +89,7 @@ public class MusicService
         Objects.requireNonNull(this.notificationManager);
         String log = MainActivity.x;
         playback.stopPlayback();
-        mediaSession.a.b();
+        mediaSession.impl.release();
     }
 
     @Override
@@ -105,7 +107,7 @@ public class MusicService
         }
     }
 
-    public class SessionCallback extends MediaSessionCompat.a_2 {
+    public class SessionCallback extends MediaSessionCompat.Callback {
         /**
          * -1 means nothing has been selected yet.
          */
@@ -117,22 +119,22 @@ public class MusicService
         }
 
         @Override
-        public void d() {
+        public void onPause() {
             playback.pausePlayback();
         }
 
         @Override
-        public void e() {
+        public void onPlay() {
             TreeMap<Integer, MediaMetadataCompat> queue = LocalMusicPlayer.queue;
             // With a null or empty queue, play does nothing.
             boolean noMoreSongs = queue == null || queue.isEmpty();
             if (noMoreSongs) return;
 
-            // Cleared so that f() rebuilds it from the current queue entry before the player gets
+            // Cleared so that onPrepare() rebuilds it from the current queue entry before the player gets
             // it.
             this.currentMetadata = null;
 
-            this.f();
+            this.onPrepare();
             LocalMusicPlayer player1 = (LocalMusicPlayer) MusicService.this.playback;
             MediaMetadataCompat metadata = this.currentMetadata;
 
@@ -146,7 +148,7 @@ public class MusicService
                     // A missing or null entry leaves options null, and that null still goes to
                     // prepareSource.
                     if (queue.containsKey(index) && queue.get(index) != null) {
-                        options = queue.get(index).m(queue.get(index).METADATA_KEY_MEDIA_URI);
+                        options = queue.get(index).getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
                     }
                 }
                 catch (Exception ex) {
@@ -166,41 +168,41 @@ public class MusicService
         }
 
         @Override
-        public void f() {
+        public void onPrepare() {
             // Returns early only when nothing was selected and the queue exists but is empty.
             if (currentIndex < 0 && LocalMusicPlayer.queue != null && LocalMusicPlayer.queue.isEmpty()) {
                 return;
             }
             currentIndex = LocalMusicPlayer.currentIndex;
             MediaMetadataCompat metaData = LocalMusicPlayer.queue.get(currentIndex);
-            MediaMetadataCompat.b_2 bitmapCompatBuilder = new MediaMetadataCompat.b_2();
+            MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
             // With no entry at the index, an empty metadata object is still published.
             if (metaData != null) {
                 String[] strArray = {"android.media.metadata.MEDIA_ID", "android.media.metadata.ALBUM", "android.media.metadata.ARTIST", "android.media.metadata.TITLE"};
                 for (String a : strArray) {
-                    bitmapCompatBuilder.d(a, metaData.m(a));
+                    builder.putString(a, metaData.getString(a));
                 }
                 // A missing duration or track number becomes 0.
-                bitmapCompatBuilder.c("android.media.metadata.DURATION", metaData.g.getLong("android.media.metadata.DURATION", 0));
-                bitmapCompatBuilder.c("android.media.metadata.TRACK_NUMBER", metaData.g.getLong("android.media.metadata.TRACK_NUMBER", 0));
+                builder.putLong("android.media.metadata.DURATION", metaData.bundle.getLong("android.media.metadata.DURATION", 0));
+                builder.putLong("android.media.metadata.TRACK_NUMBER", metaData.bundle.getLong("android.media.metadata.TRACK_NUMBER", 0));
 
                 Bitmap albumArtResource = null;
                 // A missing or non-Bitmap value leaves the album art null.
                 try {
-                    albumArtResource = (Bitmap) metaData.g.getParcelable("android.media.metadata.ALBUM_ART");
+                    albumArtResource = (Bitmap) metaData.bundle.getParcelable("android.media.metadata.ALBUM_ART");
                 }
                 catch (Exception ex) {
                     // Do nothing
                 }
-                bitmapCompatBuilder.b("android.media.metadata.ALBUM_ART", albumArtResource);
+                builder.putBitmap("android.media.metadata.ALBUM_ART", albumArtResource);
             }
-            this.currentMetadata = bitmapCompatBuilder.a();
-            mediaSession.a.i(this.currentMetadata);
+            this.currentMetadata = builder.build();
+            mediaSession.impl.setMetadata(this.currentMetadata);
 
             // The session is activated on the first publish and left active after that.
-            if (!mediaSession.a.a()) {
-                mediaSession.c(true);
+            if (!mediaSession.impl.isActive()) {
+                mediaSession.setActive(true);
             }
         }
 
@@ -209,21 +211,21 @@ public class MusicService
         }
 
         @Override
-        public void h(long i)
+        public void onSeekTo(long position)
         {
             LocalMusicPlayer localMP = (LocalMusicPlayer) playback;
             if (localMP.mediaPlayer != null) {
                 if (!localMP.mediaPlayer.isPlaying()) {
                     // While paused, the target is also kept in seekPosition.
-                    localMP.seekPosition = (int) i;
+                    localMP.seekPosition = (int) position;
                 }
-                localMP.mediaPlayer.seekTo((int) i);
+                localMP.mediaPlayer.seekTo((int) position);
                 localMP.updateState(localMP.state);
             }
         }
 
         @Override
-        public void i() {
+        public void onSkipToNext() {
             // As with play, an empty queue does nothing.
             if (LocalMusicPlayer.queue.isEmpty()) return;
             // Wraps forward over keys 0..size-1, e.g. size 5: index 4 becomes 0.
@@ -231,24 +233,24 @@ public class MusicService
             LocalMusicPlayer.currentIndex = currentIndex;
             currentMetadata = null;
 
-            e();
+            onPlay();
         }
 
         @Override
-        public void j() {
+        public void onSkipToPrevious() {
             // Wraps backward, so 0 or -1 becomes size-1, e.g. size 5 gives 4.
             currentIndex = currentIndex <= 0 ? LocalMusicPlayer.queue.size() - 1 : currentIndex - 1;
             LocalMusicPlayer.currentIndex = currentIndex;
             currentMetadata = null;
 
-            e();
+            onPlay();
         }
 
         @Override
-        public void k() {
+        public void onStop() {
             playback.stopPlayback();
             // The session is deactivated only after playback stops.
-            mediaSession.c(false);
+            mediaSession.setActive(false);
         }
     }
 }

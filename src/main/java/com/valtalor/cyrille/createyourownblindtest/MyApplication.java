@@ -3,7 +3,7 @@ package com.valtalor.cyrille.createyourownblindtest;
 import android.app.Application;
 import android.os.Build;
 
-import e4.a_2;
+import com.google.android.material.color.DynamicColors;
 import app.media.AlwaysAllowCallback;
 
 public class MyApplication
@@ -21,10 +21,9 @@ public class MyApplication
 		// Applies the dynamic color theme to every activity on Android 12 and later
 		if (Build.VERSION.SDK_INT >= 31) {
 			AlwaysAllowCallback precondition = AlwaysAllowCallback.INSTANCE;
-			int[] attributes = a_2.a;
 			// Application.onCreate runs before any activity, so every activity is created with
 			// this callback registered.
-			registerActivityLifecycleCallbacks(new a_2.d_2(R.style.AppDynamicTheme, precondition));
+			registerActivityLifecycleCallbacks(new DynamicColors.DynamicColorsActivityLifecycleCallbacks(R.style.AppDynamicTheme, precondition));
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,13 +25,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.internal.ads.c0_2;
 
 import d2.d_2;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g3.co;
 import g3.ku0;
@@ -58,7 +61,7 @@ import app.media.TrackInfo;
  * Settings screen. Each switch mirrors a static field of MainActivity and a SharedPreferences key,
  * and the screen can also turn every media album into saved playlists.
  */
-public class PreferencesActivity extends h_2  {
+public class PreferencesActivity extends AppCompatActivity  {
     public com.google.android.gms.ads.AdView adView;
     public SwitchCompat vibrateSwitch;
     public SwitchCompat audioLoopSwitch;
@@ -296,9 +299,9 @@ public class PreferencesActivity extends h_2  {
         progressBar = (ProgressBar) findViewById(R.id.prefProgressBar);
         progressBar.setVisibility(View.GONE);
         // Tints the progress bar with the app colour.
-        progressBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(c0.a_2.a(getApplicationContext(), R.color.colorApp), PorterDuff.Mode.MULTIPLY));
+        progressBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorApp), PorterDuff.Mode.MULTIPLY));
 
-        preferences = z0.a_2.a(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         vibrateSwitch.setChecked(preferences.getBoolean("key_vibrate", false));
         audioLoopSwitch.setChecked(preferences.getBoolean("key_audio_loop", false));
         playerModeSwitch.setChecked(preferences.getBoolean("key_player_mode", false));
@@ -360,7 +363,7 @@ public class PreferencesActivity extends h_2  {
                                 android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                             updatePlaylistPath(true);
                         } else {
-                            b0.a_2.c(PreferencesActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
+                            ActivityCompat.requestPermissions(PreferencesActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},200);
                         }
                     } else {
                         updatePlaylistPath(false);
@@ -377,14 +380,14 @@ public class PreferencesActivity extends h_2  {
                     // storageType is already set and saved. If the permission is refused, code 100
                     // falls back to internal storage.
                     if (!MainActivity.hasStoragePermission(PreferencesActivity.this)) {
-                        b0.a_2.c(PreferencesActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
+                        ActivityCompat.requestPermissions(PreferencesActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
                     }
                 } else if (checkedIdR == R.id.internalStorageRadioButton) {
                     MainActivity.storageType = 1;
                 } else if (checkedIdR == R.id.externalStorageRadioButton) {
                     MainActivity.storageType = 2;
                     if (!MainActivity.hasStoragePermission(PreferencesActivity.this)) {
-                        b0.a_2.c(PreferencesActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
+                        ActivityCompat.requestPermissions(PreferencesActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},100);
                     }
                 }
                 savePreferences();

@@ -78,7 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void savedSettingsAreLoadedAtStart() {
-        z0.a_2.a(activity).edit().putBoolean("key_player_mode", true).putInt("key_storage_type", 2)
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("key_player_mode", true).putInt("key_storage_type", 2)
                 .putString("key_playlist_path", "/tmp/lists").commit();
         AppStart.start();
         assertTrue(MainActivity.playerMode);

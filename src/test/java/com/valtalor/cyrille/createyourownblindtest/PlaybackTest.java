@@ -76,8 +76,8 @@ public class PlaybackTest {
 
     LocalMusicPlayer p() { return (LocalMusicPlayer) s.playback; }
     ShadowMediaPlayer mp() { return shadowOf(p().mediaPlayer); }
-    int st() { return a.controller.b().g; }
-    String title() { return a.controller.a().m(METADATA_KEY_TITLE); }
+    int st() { return a.controller.getPlaybackState().getState(); }
+    String title() { return a.controller.getMetadata().getString(METADATA_KEY_TITLE); }
     void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static String acts(Notification n) {
@@ -99,12 +99,12 @@ public class PlaybackTest {
         assertTrue(p().mediaPlayer.isPlaying());
         a.onPlayPause(null);
         assertEquals(STATE_PAUSED, st());
-        s.sessionCallback.h(30000);
-        assertEquals(30000, a.controller.b().h);
+        s.sessionCallback.onSeekTo(30000);
+        assertEquals(30000, a.controller.getPlaybackState().getPosition());
         idle();
         assertEquals(30000, p().mediaPlayer.getCurrentPosition());
         a.onPlayPause(null);
-        assertEquals(30000, a.controller.b().h);
+        assertEquals(30000, a.controller.getPlaybackState().getPosition());
         a.onNext(null);
         assertEquals("Two", title());
         assertEquals(STATE_PLAYING, st());
@@ -118,7 +118,7 @@ public class PlaybackTest {
         assertEquals(ShadowMediaPlayer.State.END, m.getState());
         assertNull(p().mediaPlayer);
         assertTrue(shadowOf(s).isForegroundStopped());
-        assertFalse(s.mediaSession.a.a());
+        assertFalse(s.mediaSession.impl.isActive());
     }
 
     @Test // 7: replay after stop, unreadable track, empty queue
@@ -128,7 +128,7 @@ public class PlaybackTest {
         a.onPlayPause(null);
         assertEquals(STATE_PLAYING, st());
         assertTrue(p().isPlaying());
-        assertTrue(s.mediaSession.a.a());
+        assertTrue(s.mediaSession.impl.isActive());
         a.onStop(null);
         MainActivity.queue.set(0, new TrackInfo("X", "", "content://media/external/audio/media/999", "", 0L, 0));
         LocalMusicPlayer.loadQueue(a, MainActivity.queue, 1);
@@ -144,15 +144,15 @@ public class PlaybackTest {
     @Test // 8
     public void browsing() {
         MediaBrowserHelper h = a.browserHelper;
-        String root = h.browser.a.b.getRoot();
+        String root = h.browser.impl.connection.getRoot();
         assertFalse(root.isEmpty());
         assertSame(h.controller, a.controller);
-        assertSame(s.mediaSession.a.d(), h.browser.b());
+        assertSame(s.mediaSession.impl.getSessionToken(), h.browser.getSessionToken());
         List<CharSequence> items = new ArrayList<>();
-        h.browser.a.a(root, null, new MediaBrowserCompat.SubscriptionCallback() {
+        h.browser.impl.subscribe(root, null, new MediaBrowserCompat.SubscriptionCallback() {
             @Override
             public void onChildrenLoaded(String id, List<MediaBrowserCompat.MediaItem> c) {
-                for (MediaBrowserCompat.MediaItem i : c) items.add(i.getDescription().h);
+                for (MediaBrowserCompat.MediaItem i : c) items.add(i.getDescription().getTitle());
             }
         });
         assertEquals(List.of("One", "Two"), items);
@@ -186,7 +186,7 @@ public class PlaybackTest {
         assertEquals(STATE_STOPPED, st());
         assertTrue(ss.isForegroundStopped());
         n = s.notificationManager.buildNotification(LocalMusicPlayer.queue.get(0),
-                new PlaybackStateCompat(STATE_PAUSED, 0, 0, 1f, ACTION_PLAY, 0, null, 0, new ArrayList<>(), -1, null), s.l);
+                new PlaybackStateCompat(STATE_PAUSED, 0, 0, 1f, ACTION_PLAY, 0, null, 0, new ArrayList<>(), -1, null), s.sessionToken);
         assertEquals("Play,Stop", acts(n));
         assertArrayEquals(new int[]{0, 1}, n.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));
     }
@@ -243,7 +243,7 @@ public class PlaybackTest {
         am.setNextFocusRequestResponse(AUDIOFOCUS_REQUEST_FAILED);
         a.onPlayPause(null);
         assertFalse(p().isPlaying());
-        assertNull(a.controller.b());
+        assertNull(a.controller.getPlaybackState());
         am.setNextFocusRequestResponse(AUDIOFOCUS_REQUEST_GRANTED);
         a.onPlayPause(null);
         p().focusHandler.onAudioFocusChange(AUDIOFOCUS_LOSS_TRANSIENT);
@@ -280,8 +280,8 @@ public class PlaybackTest {
     }
 
     static String meta(MediaMetadataCompat m) {
-        return m.m(METADATA_KEY_TITLE) + "|" + m.m(METADATA_KEY_ARTIST) + "|" + m.m(METADATA_KEY_ALBUM) + "|"
-                + m.getLong(METADATA_KEY_TRACK_NUMBER) + "|" + m.m(METADATA_KEY_MEDIA_URI) + "|" + m.getLong(METADATA_KEY_DURATION);
+        return m.getString(METADATA_KEY_TITLE) + "|" + m.getString(METADATA_KEY_ARTIST) + "|" + m.getString(METADATA_KEY_ALBUM) + "|"
+                + m.getLong(METADATA_KEY_TRACK_NUMBER) + "|" + m.getString(METADATA_KEY_MEDIA_URI) + "|" + m.getLong(METADATA_KEY_DURATION);
     }
 
     @Test // 15
@@ -290,10 +290,10 @@ public class PlaybackTest {
         MediaMetadataCompat m = LocalMusicPlayer.queue.get(0), n = LocalMusicPlayer.queue.get(1);
         assertEquals("One|ArOne|AlOne|1|" + t1.uri + "|1000", meta(m));
         assertEquals("Two|ArTwo|AlTwo|3|" + t2.uri + "|2000", meta(n));
-        Bitmap art = m.g.getParcelable(METADATA_KEY_ALBUM_ART, Bitmap.class);
+        Bitmap art = m.bundle.getParcelable(METADATA_KEY_ALBUM_ART, Bitmap.class);
         assertEquals(2, art.getWidth());
         assertEquals(Color.RED, art.getPixel(1, 2));
-        assertNull(n.g.getParcelable(METADATA_KEY_ALBUM_ART, Bitmap.class));
+        assertNull(n.bundle.getParcelable(METADATA_KEY_ALBUM_ART, Bitmap.class));
         assertEquals(0, LocalMusicPlayer.currentIndex);
     }
 

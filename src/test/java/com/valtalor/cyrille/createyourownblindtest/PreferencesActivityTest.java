@@ -44,7 +44,7 @@ public class PreferencesActivityTest {
         main = AppStart.start().get();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         prefs = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        saved = z0.a_2.a(prefs);
+        saved = android.preference.PreferenceManager.getDefaultSharedPreferences(prefs);
     }
 
     void touch(int id) {

@@ -1,30 +1,28 @@
 // Stand-in for Material's DynamicColors: applies a theme overlay to each activity before it is
 // created. See README.
-package e4;
+package com.google.android.material.color;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public class a_2 {
-    public static final int[] a = { android.R.attr.colorPrimary };
-
-    public interface e_2 {
-        boolean a(Activity activity, int themeRes);
+public class DynamicColors {
+    public interface Precondition {
+        boolean shouldApplyDynamicColors(Activity activity, int themeRes);
     }
 
-    public static class d_2 implements Application.ActivityLifecycleCallbacks {
+    public static class DynamicColorsActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
         private final int themeRes;
-        private final e_2 precondition;
+        private final Precondition precondition;
 
-        public d_2(int themeRes, e_2 precondition) {
+        public DynamicColorsActivityLifecycleCallbacks(int themeRes, Precondition precondition) {
             this.themeRes = themeRes;
             this.precondition = precondition;
         }
 
         @Override
         public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
-            if (precondition.a(activity, themeRes)) {
+            if (precondition.shouldApplyDynamicColors(activity, themeRes)) {
                 activity.getTheme().applyStyle(themeRes, true);
             }
         }

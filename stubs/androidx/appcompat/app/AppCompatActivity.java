@@ -1,8 +1,8 @@
 // Stand-in for the androidx AppCompatActivity: a plain Activity (action bar and options menu come
 // from the theme). See README.
-package f;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
-public class h_2 extends Activity {
+public class AppCompatActivity extends Activity {
 }
