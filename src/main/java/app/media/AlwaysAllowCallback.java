@@ -3,7 +3,6 @@ package app.media;
 import android.app.Activity;
 
 import com.google.android.material.color.DynamicColors;
-import com.valtalor.cyrille.createyourownblindtest.MyApplication;
 
 /**
  * Single shared instance whose method returns true for any activity and code.
@@ -13,7 +12,6 @@ public final class AlwaysAllowCallback implements DynamicColors.Precondition {
 
     @Override
     public final boolean shouldApplyDynamicColors(Activity activity, int code) {
-        int flags = MyApplication.DEFAULT_FLAGS;
         return true;
     }
 }

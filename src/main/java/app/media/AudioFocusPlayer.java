@@ -85,10 +85,10 @@ public abstract class AudioFocusPlayer {
 
     public final void resumePlayback() {
         // Request audio focus for playback
-        boolean androidOreater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+        boolean atLeastOreo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
         boolean result = false;
-        if (androidOreater) {
+        if (atLeastOreo) {
             //noinspection ConstantConditions
             int request = audioManager.requestAudioFocus(focusRequest);
             result = (request == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);

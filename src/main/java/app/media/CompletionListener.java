@@ -23,10 +23,7 @@ public class CompletionListener implements MediaPlayer.OnCompletionListener {
         if(MainActivity.playerMode){
             listener.service.sessionCallback.onSkipToNext();
         }else{
-            if(!MainActivity.playerMode){
-                controller.updateState(PlaybackStateCompat.STATE_PAUSED);
-            }
-
+            controller.updateState(PlaybackStateCompat.STATE_PAUSED);
         }
     }
 }

@@ -36,8 +36,6 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
     public PlaybackCallback callback;
     // the media player used for local file playback
     public MediaPlayer mediaPlayer;
-    // Application-specific Context.
-    public final Context appContext2;
     // set once playback is stopped, so that the next prepareSource reloads the source
     public boolean suppressNextStart;
     public MediaMetadataCompat currentMetadata;
@@ -95,9 +93,9 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
                                     );
                                     if (cursor != null && cursor.moveToFirst()) {
                                         // Get the album art path
-                                        int index2 = cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM_ART);
-                                        if (index2 > 0) {
-                                            artPath = cursor.getString(index2);
+                                        int artColumn = cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM_ART);
+                                        if (artColumn > 0) {
+                                            artPath = cursor.getString(artColumn);
                                         }
                                     }
 
@@ -135,7 +133,6 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
     public LocalMusicPlayer(Context context, PlaybackCallback callback) {
         super(context);
 
-        this.appContext2 = context.getApplicationContext();
         this.callback = callback;
     }
 
@@ -174,7 +171,7 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
                 // On Q and later, media store content URIs are opened through a descriptor from
                 // the content resolver.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && currentSource.contains("audio/media")) {
-                    ParcelFileDescriptor fileDescriptor = appContext2.getContentResolver().openFile(Uri.parse(currentSource), "r", null);
+                    ParcelFileDescriptor fileDescriptor = appContext.getContentResolver().openFile(Uri.parse(currentSource), "r", null);
                     mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor());
                     // the player keeps its own copy of the descriptor
                     fileDescriptor.close();
@@ -194,13 +191,12 @@ public final class LocalMusicPlayer extends AudioFocusPlayer {
                     // raw resources are opened through their uri
                     if (resourceId != 0) {
                         Uri rawRes = Uri.parse(currentSource);
-                        mediaPlayer.setDataSource(appContext2, rawRes);
+                        mediaPlayer.setDataSource(appContext, rawRes);
                     } else {
                         mediaPlayer.setDataSource(currentSource);
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
                 throw new RuntimeException("Failed to open file: " + currentSource, e);
             }
             try {

@@ -33,11 +33,11 @@ public class PlaylistLongClickListener implements  AdapterView.OnItemLongClickLi
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        File n = new File(MainActivity.playlistPath,name);
-                        boolean exists = n.exists();
+                        File file = new File(MainActivity.playlistPath,name);
+                        boolean exists = file.exists();
                         // A missing file counts as deleted. Only an existing file whose delete
                         // fails reports an error.
-                        if (exists ? !n.delete() : exists) {
+                        if (exists ? !file.delete() : exists) {
                             MainActivity.showMessage(activity, activity.getString(R.string.playlist_not_deleted) + " : " + name);
                         }else {
                             MainActivity.showMessage(activity, activity.getString(R.string.playlist_deleted) + " : " + name);

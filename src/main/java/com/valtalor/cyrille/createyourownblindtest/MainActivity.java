@@ -53,7 +53,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Main screen: the numbered slots of the blind test, the playback controls and the playlist dialogs.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final String x = "MainActivity";
+    public static final String TAG = "MainActivity";
     // 0 both storages, 1 internal only, 2 external only
     public static int storageType = 0;
     public static boolean vibrateEnabled;
@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity {
     public MediaBrowserHelper browserHelper;
     public MediaControllerCompat controller;
 
-    public static void E(Context context, String message) {
-        Log.e(x, String.valueOf(message));
+    public static void showError(Context context, String message) {
+        Log.e(TAG, String.valueOf(message));
         showMessage(context, message);
     }
 
@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
         try (Writer writer = new FileWriter(new File(dir, name))) {
             new Gson().toJson(list, writer);
         } catch (Exception e) {
-            Log.e(x, "playlist not saved: " + name, e);
-            if (context != null) E(context, e.getMessage());
+            Log.e(TAG, "playlist not saved: " + name, e);
+            if (context != null) showError(context, e.getMessage());
         }
     }
 
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             queue.clear();
             queue.addAll(list);
         } catch (Exception e) {
-            E(activity, e.getMessage());
+            showError(activity, e.getMessage());
             return;
         }
         refreshQueue();
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                             cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION))));
                 }
             } catch (Exception e) {
-                E(this, e.getMessage());
+                showError(this, e.getMessage());
             }
         }
     }

@@ -51,7 +51,7 @@ public class MusicService
 
         } catch (Exception e) {
             e.printStackTrace();
-            MainActivity.E(this, e.getMessage());
+            MainActivity.showError(this, e.getMessage());
             // The browser is told that no children came, instead of waiting for them.
             result.sendResult(null);
         }
@@ -80,14 +80,12 @@ public class MusicService
 
         this.notificationManager = new MediaNotificationBuilder(this);
         this.playback = new LocalMusicPlayer(this, new PlaybackListener());
-        String log = MainActivity.x;
     }
 
     @Override
     public void onDestroy() {
         // Service is being killed, so make sure we release our resources
         Objects.requireNonNull(this.notificationManager);
-        String log = MainActivity.x;
         playback.stopPlayback();
         mediaSession.impl.release();
     }
@@ -135,10 +133,10 @@ public class MusicService
             this.currentMetadata = null;
 
             this.onPrepare();
-            LocalMusicPlayer player1 = (LocalMusicPlayer) MusicService.this.playback;
+            LocalMusicPlayer player = (LocalMusicPlayer) MusicService.this.playback;
             MediaMetadataCompat metadata = this.currentMetadata;
 
-            player1.currentMetadata = metadata;
+            player.currentMetadata = metadata;
 
             try {
                 int index = LocalMusicPlayer.currentIndex;
@@ -155,16 +153,13 @@ public class MusicService
                     ex.printStackTrace();
                 }
 
-                player1.prepareSource(options);
+                player.prepareSource(options);
             }
             catch (Exception e) {
                 // Preparation errors are shown and logged, not rethrown.
-                MainActivity.E(player1.appContext2, e.getMessage());
+                MainActivity.showError(player.appContext, e.getMessage());
                 e.printStackTrace();
             }
-            int nextMusicIndex = defaultIndex;
-            String log = MainActivity.x;
-
         }
 
         @Override

@@ -19,7 +19,7 @@ public class MyApplication
 
 		super.onCreate();
 		// Applies the dynamic color theme to every activity on Android 12 and later
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			AlwaysAllowCallback precondition = AlwaysAllowCallback.INSTANCE;
 			// Application.onCreate runs before any activity, so every activity is created with
 			// this callback registered.

@@ -116,7 +116,7 @@ public class PreferencesActivity extends AppCompatActivity  {
                                 cursor = new MergeCursor(cursors);
                                 cursor.moveToFirst();
                                 ArrayList<TrackInfo> albumTracks = new ArrayList<>();
-                                int look = 0;
+                                int acceptedTracks = 0;
                                 do {
                                     int albumIdColumnA = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                                     // Inside a do-while, continue still reaches
@@ -150,28 +150,28 @@ public class PreferencesActivity extends AppCompatActivity  {
                                             Long.parseLong(cursor.getString(albumIdColumnA)), duration));
                                     // Counts the accepted tracks. An album whose tracks were all
                                     // skipped saves no playlist.
-                                    ++look;
+                                    ++acceptedTracks;
                                 } while (cursor.moveToNext());
 
-                                if (look > 0) {
-                                    ArrayList<TrackInfo> pathSet = new ArrayList<>();
+                                if (acceptedTracks > 0) {
+                                    ArrayList<TrackInfo> playlistTracks = new ArrayList<>();
                                     String originalAlbumName = albumName;
-                                    int compt = 2;
+                                    int part = 2;
                                     for (int i = 0; i < albumTracks.size(); i++) {
-                                        pathSet.add(albumTracks.get(i));
+                                        playlistTracks.add(albumTracks.get(i));
                                         // A playlist is saved after the track at index 20, 40, 60
                                         // and so on is added. So the first playlist holds 21
                                         // tracks and the later ones hold 20. For example, 45
                                         // tracks give "A" (21), "A-2" (20) and "A-3" (4).
                                         if (i > 0 && i % 20 == 0 ) { // Split large albums into several playlists.
-                                            MainActivity.savePlaylist(null, albumName, pathSet);
-                                            pathSet.clear();
-                                            albumName = originalAlbumName + "-" + compt++;
+                                            MainActivity.savePlaylist(null, albumName, playlistTracks);
+                                            playlistTracks.clear();
+                                            albumName = originalAlbumName + "-" + part++;
                                         }
                                     }
-                                    if (pathSet.size() > 0) {
-                                        MainActivity.savePlaylist(null, albumName, pathSet);
-                                        pathSet.clear();
+                                    if (playlistTracks.size() > 0) {
+                                        MainActivity.savePlaylist(null, albumName, playlistTracks);
+                                        playlistTracks.clear();
                                     }
                                 }
                                 albumTracks.clear();
@@ -204,7 +204,6 @@ public class PreferencesActivity extends AppCompatActivity  {
                 // progressBar is static, so it is the bar of the most recently created screen.
                 progressBar.setProgress(progress[0]);
             } catch (Exception ex) {
-                ex.getMessage();
             }
         }
         @Override
@@ -225,7 +224,6 @@ public class PreferencesActivity extends AppCompatActivity  {
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }
@@ -246,7 +244,7 @@ public class PreferencesActivity extends AppCompatActivity  {
                 cursors[1] = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null, null, null);
             }
             albumCursor = new MergeCursor(cursors);
-            int fullSize = 0 + albumCursor.getCount();
+            int fullSize = albumCursor.getCount();
             progressBar.setMax(fullSize);
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setProgress(0);
@@ -455,7 +453,6 @@ public class PreferencesActivity extends AppCompatActivity  {
             file = new File(source+filename);
             file.delete();
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
             // A failed copy still releases both files.
             try {
@@ -495,7 +492,6 @@ public class PreferencesActivity extends AppCompatActivity  {
                 if (files != null) {
                     for (File file : files) { // May have conflict of file name
                         copyFile(oldPath + File.separator, file.getName(), MainActivity.playlistPath + File.separator);
-                        file.getName();
                     }
                 }
             }
