@@ -75,8 +75,7 @@ public class MusicService
 		}
 		sessionToken = token;
 		// The browser service implementation receives the token on the service's handler
-		final ServiceImpl handle = this.impl;
-		handler.postOrRun(new SetTokenRunnable(handle, token));
+		handler.postOrRun(new SetTokenRunnable(impl, token));
 
         this.notificationManager = new MediaNotificationBuilder(this);
         this.playback = new LocalMusicPlayer(this, new PlaybackListener());
@@ -179,8 +178,8 @@ public class MusicService
                     builder.putString(a, metaData.getString(a));
                 }
                 // A missing duration or track number becomes 0.
-                builder.putLong("android.media.metadata.DURATION", metaData.bundle.getLong("android.media.metadata.DURATION", 0));
-                builder.putLong("android.media.metadata.TRACK_NUMBER", metaData.bundle.getLong("android.media.metadata.TRACK_NUMBER", 0));
+                builder.putLong("android.media.metadata.DURATION", metaData.getLong("android.media.metadata.DURATION"));
+                builder.putLong("android.media.metadata.TRACK_NUMBER", metaData.getLong("android.media.metadata.TRACK_NUMBER"));
 
                 Bitmap albumArtResource = null;
                 // A missing or non-Bitmap value leaves the album art null.
